@@ -67,12 +67,12 @@ public class PDSDKThirdLoginByQrCodeFragment extends BaseDialogFragment implemen
 	private String getMd5Key() {
 		String md5Key = "";
 		try {
-			String balance = pdGanmeInfo.getBalance();
+			String balance = String.valueOf(pdGanmeInfo.getBalance());
 			String channelId = pdGanmeInfo.getChannelId();
 			String roleId = pdGanmeInfo.getRoleId();
 			String roleLevel = pdGanmeInfo.getRoleLevel();
 			String serverId = pdGanmeInfo.getServerId();
-			String vipLevel = pdGanmeInfo.getVipLevel();
+			String vipLevel = String.valueOf(pdGanmeInfo.getVipLevel());
 			String temp = SignUtils.stringToMD5(balance + channelId +
 					roleId + roleLevel + serverId + vipLevel);
 			final String key = mAction + mTime + temp + pdGanmeInfo.getGameUid() + sign_key;

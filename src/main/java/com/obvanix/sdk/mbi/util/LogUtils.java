@@ -9,6 +9,7 @@ import com.obvanix.sdk.mbi.entity.MBIAccount;
 import com.obvanix.sdk.mbi.log.MBILog;
 import com.obvanix.sdk.mbi.manager.MBILogManager;
 import com.obvanix.sdk.mbi.manager.MBIServiceManager;
+import com.obvanix.utils.PDUtils.PDEncryptionUtils;
 
 import java.io.File;
 import java.util.Date;
@@ -119,7 +120,7 @@ public class LogUtils {
         // The token hashes the upper-cased device ID, then pd_cps_id, then the time string. c has
         // already been replaced by "0" when empty, so the hash uses exactly the time written in
         // the second field.
-        String token = MD5Utils.getMD5String(SystemUtils.getDeviceId(context).toUpperCase() + PropertiesUtil.getString(context, "common.properties", "pd_cps_id") + c);
+        String token = PDEncryptionUtils.getMd5Digest(SystemUtils.getDeviceId(context).toUpperCase() + PropertiesUtil.getString(context, "common.properties", "pd_cps_id") + c);
         msg.append(token).append(SEPARATOR);
         msg.append(SystemUtils.getModel()).append(SEPARATOR);
         msg.append(SystemUtils.getSystemVersion()).append(SEPARATOR);

@@ -490,7 +490,7 @@ public class ActCodeUtils{
             pObj.putOpt(ACTContants.KEY_BODY_APPKEY, mPlatformConfig.getAppKey());
             pObj.putOpt(ACTContants.KEY_BODY_USER_ID, Userid);
             pObj.putOpt(ACTContants.KEY_BODY_CARD_CODE, actCode);
-            pObj.putOpt(ACTContants.KEY_LANGUAGE_CODE, LangueUtils.LangueManager.getSDKLangue(mActivity));
+            pObj.putOpt(ACTContants.KEY_LANGUAGE_CODE, com.obvanix.sdk.channel.platform.tools.LangueUtils.LangueManager.getSDKLangue(mActivity));
             /*add default channelid*/
             String channelid = "";
             // Only for channel id "1000000002" does a non-empty ecid replace the channel id. Every

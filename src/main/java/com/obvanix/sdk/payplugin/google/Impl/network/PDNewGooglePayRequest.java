@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.billingclient.api.Purchase;
 import com.obvanix.sdk.payplugin.google.Impl.interfaces.VerifyPurchase;
-import com.obvanix.sdk.payplugin.google.Impl.utils.Base64;
+import com.obvanix.utils.network.Base64;
 import com.obvanix.utils.LogUtils.PDLog;
 import com.obvanix.utils.PDUtils.PDAppInfoUtils;
 import com.obvanix.utils.PDUtils.PDPopMsg;

@@ -152,6 +152,8 @@ public class NetworkBuilder {
         }
 
         beanRequest.setShouldCache(shouldCache);
+        // The callback is the tag, so NetworkCenter.cancelRequest(callback) finds the request.
+        beanRequest.setTag(onNetworkCallBack);
         beanRequest.setContentType(contentType);
         // The sign data is the query string. When there are no spell params it falls back to the
         // post body, which may be null.

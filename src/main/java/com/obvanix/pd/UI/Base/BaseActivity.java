@@ -1,0 +1,35 @@
+package com.obvanix.pd.UI.Base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.obvanix.utils.SystemUtils.LangueManager;
+
+/**
+ * 账号界面Activity基类：设置SDK语言并保持屏幕常亮，子类在onCreate中自行调用
+ * initView、initData、initEvent。
+ */
+public abstract class BaseActivity extends FragmentActivity {
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LangueManager.UpdateLangue(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    protected abstract void initView();
+
+    protected abstract void initData();
+
+    protected abstract void initEvent();
+}

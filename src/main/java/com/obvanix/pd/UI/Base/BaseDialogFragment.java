@@ -1,0 +1,21 @@
+package com.obvanix.pd.UI.Base;
+
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * 账号对话框基类：子类在自己的onCreateView中加载布局并依次调用initView、initData、initEvent，
+ * 样式由PDSDKMainActivity或子类的newInstance通过setStyle设置。
+ */
+public abstract class BaseDialogFragment extends DialogFragment {
+
+    // 初始化view
+    protected abstract void initView(View view);
+
+    // 初始化数据
+    protected abstract void initData();
+
+    // 设置监听
+    protected abstract void initEvent();
+}

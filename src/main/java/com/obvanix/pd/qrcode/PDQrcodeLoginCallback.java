@@ -1,0 +1,4 @@
+package com.obvanix.pd.qrcode;
+
+public interface PDQrcodeLoginCallback {
+}

@@ -1,0 +1,6 @@
+package com.obvanix.sdk.channel.platform.core.callback;
+
+public interface OnCheckBillingValuesCallback {
+
+    public void onFinish();
+}

@@ -1,0 +1,8 @@
+package com.obvanix.sdk.channel.platform.network.listener;
+
+public interface ZlNetworkStateChangeListener {
+
+    public void onNetworkDisconnected();
+
+    public void onWifiDisconnected();
+}

@@ -1,0 +1,6 @@
+package com.obvanix.sdk.mbi.callback;
+
+public interface GoogleIdCallBack {
+
+    void postGoogleID(String googleId);
+}

@@ -1,0 +1,6 @@
+package com.obvanix.sdk.payplugin.google.Impl.interfaces;
+
+public interface GoogleInitCallback {
+
+    void onSuccess();
+}

@@ -1,0 +1,6 @@
+package com.obvanix.utils.CallBack;
+
+public interface OnPDHandleCallback
+{
+	public void onCommonResult(String jsonResult);
+}

@@ -1,0 +1,22 @@
+package standin;
+
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
+
+/**
+ * The stand-in server's RSA key pair (2048 bit, made once for this stand-in). The public key is in
+ * src/main/assets/common.properties as verifyCodePublicKey and staloneServerPublicKey.
+ */
+public class Keys {
+
+    public static final String PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAleA3RvZ71RULPgc0uM6WhixibiuCC0vZXiJu4MRmLO2DWnM1zKhAbebRQoUd+bzExxes0522bivH4vjUwqPx6M9gA/4vqqyYvkkfPWcyH+IYvwwpSbN8T56JgyCiyZjva6GxVXciEylsceLRpGDwbgFRnJZFWu4xAQ+KWrsbYxAp7TVnywjxKeb/TW80J1xiw7Oro+KiDSY4ZILDWGMoG8dbVp6P1Qa4vvNes3Z+kLb+7/LMPbUqY6/CQ5QFgNUQhqWeJ/oqgaeu+6Xq+Uu5aejRFQX2/G4nT+GP5NIAuhy3dicxHTVAuEB5364txjrw2/jsEwQiTZRd5YcePCZYbwIDAQAB";
+
+    private static final String PRIVATE_KEY = "MIIEvQIBADANBgkqhkiG9w0BAQEFAASCBKcwggSjAgEAAoIBAQCV4DdG9nvVFQs+BzS4zpaGLGJuK4ILS9leIm7gxGYs7YNaczXMqEBt5tFChR35vMTHF6zTnbZuK8fi+NTCo/Hoz2AD/i+qrJi+SR89ZzIf4hi/DClJs3xPnomDIKLJmO9robFVdyITKWxx4tGkYPBuAVGclkVa7jEBD4pauxtjECntNWfLCPEp5v9NbzQnXGLDs6uj4qINJjhkgsNYYygbx1tWno/VBri+816zdn6Qtv7v8sw9tSpjr8JDlAWA1RCGpZ4n+iqBp677per5S7lp6NEVBfb8bidP4Y/k0gC6HLd2JzEdNUC4QHnfri3GOvDb+OwTBCJNlF3lhx48JlhvAgMBAAECggEACWBRlPrunFIItgS1Y6po+FPmhIXsSNCh9KWq0hz3V3A0e4AhqYANJ9L83HB/g5Qvq1Tr1wFS3GmYw7ZVeSfQhoQSua05RjAuDhl8/tZp6Fy4t5sHKjk0WbbNW4q7JGmQ8ObYtUQSuagpxKYv/1yhLgCfHnC4PgwQvMRAH5T9DaFor8SUA2j8yEMM5gV8gbttDEpA6AuDJe6qJfDvNvlN6Wz8hyKS+mQqQVG9psz7/vEmpLz+0u/GsMmzrAx3rxNPv69ftsHMKorSe5uAkBOKEEnYNk5vGrqsAHNifVaUjbqFqVRISqAShuu/SZ4gQf2KMQTxS3h2veLi+vv0EF3kYQKBgQDQayHj5t9dcI8tX9QlmwHzEK1HnMkHemEMFXd1PIOKO3Q2hd4UE2Ie48VDUztZ3AKJLKeuG/lAZmJ1qh0R2pqqt9GDd75hp+r1f1iQSkQSLIV/WuusIaakwNSe3H1ruRBEpmkPZEQgFHuaoNBHN9wi9V3p75alrm2E3M+L6pQumwKBgQC4F5nly9+jIYB1M6NkA326ZOUZNQdsB0sJjgo74eXOKJK1qphj+CSvfgV2AOjMi+xObuX+asAO6wuVqzBJmA4Dt2f/VPpqa+heLEGa5bhY078yv26fMxUDfNtOZWww1SY2IUqkqa8etFxWC1Qq+2bI/uLLKo+QtIdzBEm9AcbQvQKBgQC9ibA4Yi2f/E05Jnz39g+/zNrI1Xy8oD7BjoQkyfOWMpttOjDMcRQ6o0kyAO9ouPxVY5bab/Ys6u9/skTdh8BAoQqYVL1+cgbrW/RexCtDm9mMCFNrJu81xWeXUU1+Ob7hr7S7mqOZyQbfiH/hRJud7yaJKKoH4qkWuvjEdYBtIQKBgG+BXCZkpsEYucZD0OPzeWQ9WMc755L3l+vhrTE4UwncaYDAJC3pT888dfJT+q5q0mdvpL/FyS9AD3RIjKcHAvYdUVDHGCb91XG1PMel/VNQbq8+ZLLpLgE+z1dc93tcoBiJcbzrSrc+Z+92TTT7sfZs7NJCpVLxBloUbtWdDd/BAoGACNg80Hy4h/9RoEjqAYXQPXTpf7mg1NdTPcIl7ehuGEDXnrK/PJOI8Uos0TuyeqMgi+PM0CwIYy6yOnT9pSKqUrKWDGmAUdxl7r4VOZc4dpldE1OWpexU8P6768R7CH24ht4nIM7P2sywZ1luFG1W0e6DoO0UfEcnh0wSwmR03ak=";
+
+    public static PrivateKey privateKey() throws Exception {
+        byte[] der = Base64.getDecoder().decode(PRIVATE_KEY);
+        return KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der));
+    }
+}

@@ -1,0 +1,371 @@
+package standin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obvanix.PDUnitySDK.MainActivity;
+import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Unity game's part, for the runner and for tests: starts the stand-in server and MainActivity,
+ * runs one script step at a time, and reports the UnitySendMessage lines and the screen.
+ */
+public class Game {
+
+    public static final long SETTLE_MAX_MS = Long.getLong("standin.settle", 8000L);
+    private static final long QUIET_MS = 400L;
+
+    private static StandinServer server;
+    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
+    private static final List<Intent> startIntents = new ArrayList<Intent>();
+    private static int messagesSeen;
+    private static List<String> stepMessages = new ArrayList<String>();
+    private static Toast lastToast;
+
+    /** Starts the stand-in server (port: -Dstandin.port, default 18080, the port in common.properties). */
+    public static StandinServer startServer() throws Exception {
+        if (server == null) {
+            int port = Integer.getInteger("standin.port", StandinServer.DEFAULT_PORT);
+            server = new StandinServer().start(port);
+            if (server.port() != StandinServer.DEFAULT_PORT) {
+                pointSettingsAt(server.baseUrl());
+            }
+        }
+        return server;
+    }
+
+    public static StandinServer server() {
+        return server;
+    }
+
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        activities.clear();
+        startIntents.clear();
+        messagesSeen = 0;
+        lastToast = null;
+        UnityPlayer.clearMessages();
+    }
+
+    /**
+     * Another port than the one in common.properties: the debug_* hosts go into the SharedPreferences
+     * file PlatformProperty, which PropertiesUtil reads before the asset (MBI reads the asset only).
+     */
+    private static void pointSettingsAt(String base) {
+        SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("PlatformProperty", 0);
+        sp.edit().putString("debug_billing_url", base)
+                .putString("debug_account_url", base + "/account")
+                .putString("debug_center_url", base + "/passport")
+                .putString("debug_payment_web_url", base)
+                .putString("debug_base_web_url", base + "/web")
+                .putString("debug_customer_url", base + "/cs")
+                .putString("debug_customer_web_url", base + "/member")
+                .putString("debug_bbs_web_url", base + "/community")
+                .putString("debug_noticenode_url", base + "/notify")
+                .commit();
+    }
+
+    /** Starts MainActivity as Android starts the launcher activity, then settles. */
+    public static MainActivity launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activities.add(controller);
+        startIntents.add(null);
+        settle();
+        // The toasts MainActivity.onCreate shows belong to an add-on, not the SDK: not reported.
+        lastToast = ShadowToast.getLatestToast();
+        return controller.get();
+    }
+
+    public static MainActivity mainActivity() {
+        return (MainActivity) activities.get(0).get();
+    }
+
+    /** Runs one script line and returns what the game saw: new messages, then the screen. */
+    public static List<String> step(String line) throws Exception {
+        List<String> out = new ArrayList<String>();
+        List<String> words = Script.split(line.trim());
+        if (words.isEmpty()) {
+            return out;
+        }
+        String verb = words.get(0);
+        if (verb.equals("tap")) {
+            View v = findView(words.get(1));
+            v.performClick();
+        } else if (verb.equals("type")) {
+            View v = findView(words.get(1));
+            ((TextView) v).setText(words.size() > 2 ? Script.unquote(words.get(2)) : "");
+        } else if (verb.equals("back")) {
+            back();
+        } else if (verb.equals("js")) {
+            Object r = callJs(words.get(1), words.get(2), words.subList(3, words.size()));
+            if (r != null) {
+                out.add("-> " + r);
+            }
+        } else if (verb.equals("wait")) {
+            Thread.sleep(words.size() > 1 ? Long.parseLong(words.get(1)) : 1000L);
+        } else {
+            Object r = callGame(verb, words.subList(1, words.size()));
+            if (r != null) {
+                out.add("-> " + r);
+            }
+        }
+        settle();
+        stepMessages = newMessages();
+        out.addAll(stepMessages);
+        out.addAll(screen());
+        return out;
+    }
+
+    /** Calls a public method of MainActivity with the script's arguments converted to its parameter types. */
+    public static Object callGame(String name, List<String> args) throws Exception {
+        return Script.invoke(mainActivity(), name, args);
+    }
+
+    /** Calls METHOD of the JavaScript interface NAME added to the WebView on screen. */
+    public static Object callJs(String name, String method, List<String> args) throws Exception {
+        for (View root : roots()) {
+            for (View v : allViews(root)) {
+                if (v instanceof WebView) {
+                    Object bridge = shadowOf((WebView) v).getJavascriptInterface(name);
+                    if (bridge != null) {
+                        return Script.invoke(bridge, method, args);
+                    }
+                }
+            }
+        }
+        throw new IllegalStateException("no WebView on screen with JavaScript interface " + name);
+    }
+
+    /**
+     * Runs the main looper until idle, launches activities the SDK started, and waits (bounded) while
+     * the stand-in server is answering requests.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + SETTLE_MAX_MS;
+        int lastHandled = server == null ? 0 : server.handledCount();
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean launched = launchStartedActivities();
+            dropFinishedActivities();
+            int handled = server == null ? 0 : server.handledCount();
+            boolean busy = server != null && server.inFlight() > 0;
+            if (launched || busy || handled != lastHandled) {
+                lastHandled = handled;
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince >= QUIET_MS) {
+                break;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean launchStartedActivities() {
+        boolean launched = false;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) {
+                System.out.println("(intent to outside the app: " + intent + ")");
+                continue;
+            }
+            try {
+                Class<?> cls = Class.forName(intent.getComponent().getClassName());
+                @SuppressWarnings("unchecked")
+                ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup();
+                activities.add(c);
+                startIntents.add(intent);
+                launched = true;
+            } catch (Throwable e) {
+                System.out.println("(cannot start " + intent.getComponent().getClassName() + ": " + e + ")");
+            }
+        }
+        return launched;
+    }
+
+    private static void dropFinishedActivities() {
+        for (int i = activities.size() - 1; i > 0; i--) {
+            Activity a = activities.get(i).get();
+            if (a.isFinishing() || a.isDestroyed()) {
+                Intent started = startIntents.get(i);
+                Activity below = activities.get(i - 1).get();
+                try {
+                    activities.get(i).pause().stop().destroy();
+                } catch (Throwable ignored) {
+                }
+                activities.remove(i);
+                startIntents.remove(i);
+                try {
+                    shadowOf(below).receiveResult(started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                } catch (Throwable ignored) {
+                }
+            }
+        }
+    }
+
+    public static Activity topActivity() {
+        return activities.get(activities.size() - 1).get();
+    }
+
+    /** Dialogs now showing, newest first (DialogFragments show theirs as Dialogs too). */
+    public static List<Dialog> showingDialogs() {
+        List<Dialog> list = new ArrayList<Dialog>();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                list.add(shown.get(i));
+            }
+        }
+        return list;
+    }
+
+    /** Root views, topmost first: showing dialogs, then the top activity. */
+    public static List<View> roots() {
+        List<View> roots = new ArrayList<View>();
+        for (Dialog d : showingDialogs()) {
+            if (d.getWindow() != null) {
+                roots.add(d.getWindow().getDecorView());
+            }
+        }
+        roots.add(topActivity().getWindow().getDecorView());
+        return roots;
+    }
+
+    public static View findView(String idName) {
+        Activity top = topActivity();
+        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no id resource " + idName);
+        }
+        for (View root : roots()) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        throw new IllegalStateException("view " + idName + " is not on screen");
+    }
+
+    public static void back() {
+        List<Dialog> dialogs = showingDialogs();
+        if (!dialogs.isEmpty()) {
+            Dialog d = dialogs.get(0);
+            d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            return;
+        }
+        Activity a = topActivity();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** UnitySendMessage lines sent since the last call. */
+    public static List<String> newMessages() {
+        List<String> all = UnityPlayer.getMessages();
+        List<String> fresh = new ArrayList<String>(all.subList(Math.min(messagesSeen, all.size()), all.size()));
+        messagesSeen = all.size();
+        return fresh;
+    }
+
+    /** The UnitySendMessage lines of the last step (UnityPlayer printed them as they came). */
+    public static List<String> stepMessages() {
+        return stepMessages;
+    }
+
+    public static List<String> allMessages() {
+        return UnityPlayer.getMessages();
+    }
+
+    /** The visible texts of the top window (a showing dialog, else the top activity), and a new toast. */
+    public static List<String> screen() {
+        List<String> out = new ArrayList<String>();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            out.add("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        List<Dialog> dialogs = showingDialogs();
+        View root;
+        String title;
+        if (!dialogs.isEmpty()) {
+            root = dialogs.get(0).getWindow().getDecorView();
+            title = "dialog " + dialogs.get(0).getClass().getSimpleName() + " over " + topActivity().getClass().getSimpleName();
+        } else {
+            root = topActivity().getWindow().getDecorView();
+            title = "activity " + topActivity().getClass().getSimpleName();
+        }
+        StringBuilder sb = new StringBuilder("  screen: " + title);
+        Activity top = topActivity();
+        for (View v : allViews(root)) {
+            if (!v.isShown()) {
+                continue;
+            }
+            String idName = "";
+            if (v.getId() != View.NO_ID) {
+                try {
+                    idName = top.getResources().getResourceEntryName(v.getId());
+                } catch (Exception ignored) {
+                }
+            }
+            if (v instanceof TextView) {
+                TextView t = (TextView) v;
+                String text = t.getText() == null ? "" : t.getText().toString();
+                if (text.isEmpty() && v instanceof EditText && t.getHint() != null) {
+                    text = "(" + t.getHint() + ")";
+                }
+                if (!text.isEmpty()) {
+                    sb.append("\n    ").append(idName.isEmpty() ? "" : idName + ": ").append(text.replace('\n', ' '));
+                }
+            } else if (v instanceof WebView) {
+                sb.append("\n    ").append(idName.isEmpty() ? "" : idName + ": ").append("web ").append(((WebView) v).getUrl());
+            }
+        }
+        out.add(sb.toString());
+        return out;
+    }
+
+    private static List<View> allViews(View root) {
+        List<View> list = new ArrayList<View>();
+        list.add(root);
+        for (int i = 0; i < list.size(); i++) {
+            View v = list.get(i);
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int j = 0; j < g.getChildCount(); j++) {
+                    list.add(g.getChildAt(j));
+                }
+            }
+        }
+        return list;
+    }
+}

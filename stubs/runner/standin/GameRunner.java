@@ -1,0 +1,60 @@
+package standin;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * The game runner: starts the stand-in server and MainActivity, then runs the script given with
+ * -Dscript=FILE, one step a line (see stubs/init.script). Run with
+ * mvn -q test -Dtest=GameRunner -Dscript=stubs/init.script
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class GameRunner {
+
+    @Test
+    public void run() throws Exception {
+        Game.startServer();
+        System.out.println("> start MainActivity");
+        Game.launch();
+        Game.newMessages();
+        for (String line : Game.screen()) {
+            System.out.println(line);
+        }
+        String script = System.getProperty("script");
+        if (script == null || script.isEmpty()) {
+            return;
+        }
+        List<String> lines = Files.readAllLines(new File(script).toPath(), StandardCharsets.UTF_8);
+        for (String line : lines) {
+            String step = line.trim();
+            if (step.isEmpty() || step.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + step);
+            try {
+                List<String> out = Game.step(step);
+                // UnitySendMessage lines were printed by UnityPlayer when they were sent.
+                out.removeAll(Game.stepMessages());
+                for (String o : out) {
+                    System.out.println(o);
+                }
+            } catch (Exception e) {
+                System.out.println("  step failed: " + e);
+            }
+        }
+    }
+
+    @After
+    public void tearDown() {
+        Game.stopServer();
+    }
+}
