@@ -722,7 +722,7 @@ public class SystemUtils {
     }
 
     public static String getGoolgeAdvertisingID(Context context) {
-        AsyncTask asyncTask = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> asyncTask = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
                 String id = "";
@@ -767,7 +767,7 @@ public class SystemUtils {
     public static void getGoolgeAdvertisingIDWithCallBack(Context context, final GoogleIdCallBack googleIdCallBack) {
         //如果SPUtils中有值  优先取SPUtils的值
 
-        AsyncTask asyncTask = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> asyncTask = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
                 String id = "";
