@@ -23,6 +23,16 @@ public class Store {
         public String recode;
         public String token;
         public boolean activated = true;
+        /** PD account layer: login refused (10112110) until a card code activates it. */
+        public boolean needsCard;
+        /** PD account layer: login refused (10112111) until an ID is given. */
+        public boolean needsRealName;
+        public String idno;
+        public int failedLogins;
+        public String device;
+        /** PD account layer: a login reply carries data.eventUrl (web verification page). */
+        public boolean webVerify;
+        public final Map<String, String> bound = new LinkedHashMap<String, String>();
     }
 
     public static class Order {
@@ -45,6 +55,13 @@ public class Store {
     public final Map<String, String> httpKeys = new LinkedHashMap<String, String>();
     public final List<JSONObject> notices = new ArrayList<JSONObject>();
     public final List<JSONObject> logs = new ArrayList<JSONObject>();
+    /** Codes the account server sent by mail or text message, by address (what the player reads). */
+    public final Map<String, String> mailbox = new LinkedHashMap<String, String>();
+    /** Card codes that activate a PD account (10112110), and captcha tickets solved on the captcha page. */
+    public final List<String> cards = new ArrayList<String>();
+    public final Map<String, String> captchaTickets = new LinkedHashMap<String, String>();
+    /** QR login sessions shown on a PC, by uuid: "new", "scanned", or the userid that confirmed it. */
+    public final Map<String, String> qrSessions = new LinkedHashMap<String, String>();
     /** The newest client version the publisher has released, or null when none is published. */
     public JSONObject publishedVersion;
 

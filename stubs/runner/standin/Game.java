@@ -118,7 +118,12 @@ public class Game {
             v.performClick();
         } else if (verb.equals("type")) {
             View v = findView(words.get(1));
-            ((TextView) v).setText(words.size() > 2 ? Script.unquote(words.get(2)) : "");
+            String text = words.size() > 2 ? Script.unquote(words.get(2)) : "";
+            if (text.startsWith("@mail:")) {
+                // The code the stand-in server mailed to that address, as the player reads it.
+                text = server.store().mailbox.get(text.substring("@mail:".length()));
+            }
+            ((TextView) v).setText(text);
         } else if (verb.equals("back")) {
             back();
         } else if (verb.equals("js")) {
@@ -169,8 +174,12 @@ public class Game {
         long end = System.currentTimeMillis() + SETTLE_MAX_MS;
         int lastHandled = server == null ? 0 : server.handledCount();
         long quietSince = System.currentTimeMillis();
+        long lastTick = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main looper's clock follows the real time spent, so delayed posts (postDelayed) run.
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - lastTick));
+            lastTick = now;
             boolean launched = launchStartedActivities();
             dropFinishedActivities();
             int handled = server == null ? 0 : server.handledCount();

@@ -15,7 +15,7 @@ public class PDStringUtils {
     private static final Pattern PASSWORD = Pattern.compile("^\\S{6,20}$");
     private static final Pattern REGISTER_PASSWORD = Pattern.compile("^(?=.*[A-Za-z])(?=.*[0-9])\\S{8,20}$");
     private static final Pattern CUSTOM = Pattern.compile("^[A-Za-z][A-Za-z0-9_]{3,19}$");
-    private static final Pattern EMAIL_CODE = Pattern.compile("^[A-Za-z0-9]{4,8}$");
+    private static final Pattern EMAIL_CODE = Pattern.compile("^[A-Za-z0-9]*$");
     private static final Pattern PHONE_CODE = Pattern.compile("^[0-9]{4,8}$");
     private static final String[] KEYBOARD_ROWS = {"1234567890", "qwertyuiop", "asdfghjkl", "zxcvbnm"};
     private static final int REGISTER_EMAIL_MAX_LENGTH = 64;
