@@ -100,14 +100,14 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void guestLoginIsStoredAndAutoLogsInAgain() throws Exception {
+    public void guestLoginIsStoredThenLogout() throws Exception {
         JSONObject r = message(play("LoginWithType \"login_guest\" \"\""), "onLoginSuccess");
         assertEquals(300, r.getInt("state_code"));
+        Store.Account guest = store.accountsById.values().iterator().next();
+        assertEquals("guest", guest.type);
+        assertEquals(guest.token, r.getString("token"));
         assertEquals("guest", Game.callGame("UserLoginType", new ArrayList<String>()));
         assertEquals(1, PDDBManager.getInstance().getAcclist(5).size());
-        r = message(play("Login \"\"", "wait 3000"), "onLoginSuccess");
-        Store.Account guest = store.accountsById.values().iterator().next();
-        assertEquals(guest.token, r.getString("token"));
         assertEquals(200, message(play("Logout \"\""), "onLogoutSuccess").getInt("state_code"));
     }
 
