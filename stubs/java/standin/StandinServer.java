@@ -35,6 +35,18 @@ public class StandinServer {
         families.add(new AccountFamily(store));
         families.add(new MbiFamily(store));
         families.add(new NoticeFamily(store));
+        families.add(new ActivityFamily());
+        families.add(new HostListFamily());
+    }
+
+    /** The family of the given class, for tests to seed what the publisher has set up. */
+    public <T extends Family> T family(Class<T> type) {
+        for (Family f : families) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 
     public Store store() {

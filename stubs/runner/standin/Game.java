@@ -52,8 +52,34 @@ public class Game {
             if (server.port() != StandinServer.DEFAULT_PORT) {
                 pointSettingsAt(server.baseUrl());
             }
+            routeHostsToServer(server.port());
         }
         return server;
+    }
+
+    /**
+     * The hosts no setting can point elsewhere (chat monitor, stick face, activity: hard-coded per area)
+     * all end in ".example": plain-http requests to them go to the stand-in server as their proxy, the
+     * way the device's network would carry them to those servers. Other hosts are left alone.
+     */
+    private static void routeHostsToServer(final int port) {
+        final java.net.ProxySelector fallback = java.net.ProxySelector.getDefault();
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(java.net.URI uri) {
+                if (uri.getHost() != null && uri.getHost().endsWith(".example") && "http".equals(uri.getScheme())) {
+                    List<java.net.Proxy> list = new ArrayList<java.net.Proxy>();
+                    list.add(new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", port)));
+                    return list;
+                }
+                return fallback.select(uri);
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException ioe) {
+                fallback.connectFailed(uri, sa, ioe);
+            }
+        });
     }
 
     public static StandinServer server() {
@@ -87,7 +113,14 @@ public class Game {
                 .putString("debug_customer_web_url", base + "/member")
                 .putString("debug_bbs_web_url", base + "/community")
                 .putString("debug_noticenode_url", base + "/notify")
+                .putString("Question_Http_Url", base + "/web/html/dispatch/list.html")
                 .commit();
+    }
+
+    /** A setting of this run (read before common.properties): call before launch. */
+    public static void setting(String key, String value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PlatformProperty", 0)
+                .edit().putString(key, value).commit();
     }
 
     /** Starts MainActivity as Android starts the launcher activity, then settles. */
@@ -153,12 +186,31 @@ public class Game {
                 if (v instanceof WebView) {
                     Object bridge = shadowOf((WebView) v).getJavascriptInterface(name);
                     if (bridge != null) {
+                        pageLoaded((WebView) v);
                         return Script.invoke(bridge, method, args);
                     }
                 }
             }
         }
         throw new IllegalStateException("no WebView on screen with JavaScript interface " + name);
+    }
+
+    private static final java.util.Map<WebView, String> pagesLoaded = new java.util.WeakHashMap<WebView, String>();
+
+    /**
+     * A page calls its bridge once it has loaded: the WebView's client hears of the page the code
+     * loaded (onPageStarted, onPageFinished) as a device's WebView would tell it, once a URL.
+     */
+    private static void pageLoaded(WebView webView) {
+        String url = shadowOf(webView).getLastLoadedUrl();
+        android.webkit.WebViewClient client = shadowOf(webView).getWebViewClient();
+        if (url == null || client == null || url.equals(pagesLoaded.get(webView))) {
+            return;
+        }
+        pagesLoaded.put(webView, url);
+        client.onPageStarted(webView, url, null);
+        client.onPageFinished(webView, url);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

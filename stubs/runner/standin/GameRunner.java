@@ -23,20 +23,26 @@ public class GameRunner {
     @Test
     public void run() throws Exception {
         Game.startServer();
+        String script = System.getProperty("script");
+        List<String> lines = script == null || script.isEmpty() ? new java.util.ArrayList<String>()
+                : Files.readAllLines(new File(script).toPath(), StandardCharsets.UTF_8);
+        // "set KEY VALUE" lines: settings of this run, put into PlatformProperty before the start.
+        for (String line : lines) {
+            List<String> words = Script.split(line.trim());
+            if (words.size() >= 2 && words.get(0).equals("set")) {
+                System.out.println("> " + line.trim());
+                Game.setting(words.get(1), words.size() > 2 ? Script.unquote(words.get(2)) : "");
+            }
+        }
         System.out.println("> start MainActivity");
         Game.launch();
         Game.newMessages();
         for (String line : Game.screen()) {
             System.out.println(line);
         }
-        String script = System.getProperty("script");
-        if (script == null || script.isEmpty()) {
-            return;
-        }
-        List<String> lines = Files.readAllLines(new File(script).toPath(), StandardCharsets.UTF_8);
         for (String line : lines) {
             String step = line.trim();
-            if (step.isEmpty() || step.startsWith("#")) {
+            if (step.isEmpty() || step.startsWith("#") || step.startsWith("set ")) {
                 continue;
             }
             System.out.println("> " + step);

@@ -78,12 +78,17 @@ public class Script {
         return word;
     }
 
-    /** Calls the public method NAME of target whose parameter count matches and whose types take the words. */
+    /**
+     * Calls the method NAME of target whose parameter count matches and whose types take the words:
+     * a public one, or one the target's class declares (Unity calls private methods of the activity too).
+     */
     public static Object invoke(Object target, String name, List<String> words) throws Exception {
         Exception last = null;
-        for (Method m : target.getClass().getMethods()) {
+        List<Method> methods = new ArrayList<Method>(java.util.Arrays.asList(target.getClass().getMethods()));
+        methods.addAll(java.util.Arrays.asList(target.getClass().getDeclaredMethods()));
+        for (Method m : methods) {
             if (!m.getName().equals(name) || m.getParameterTypes().length != words.size()
-                    || !Modifier.isPublic(m.getModifiers())) {
+                    || Modifier.isStatic(m.getModifiers())) {
                 continue;
             }
             Object[] args = new Object[words.size()];
