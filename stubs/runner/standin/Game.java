@@ -43,6 +43,12 @@ public class Game {
     private static int messagesSeen;
     private static List<String> stepMessages = new ArrayList<String>();
     private static Toast lastToast;
+    private static final List<Intent> outsideIntents = new ArrayList<Intent>();
+
+    /** Intents the SDK sent to other apps (share sheets, store pages, QQ...), oldest first. */
+    public static List<Intent> outsideIntents() {
+        return outsideIntents;
+    }
 
     /** Starts the stand-in server (port: -Dstandin.port, default 18080, the port in common.properties). */
     public static StandinServer startServer() throws Exception {
@@ -93,6 +99,7 @@ public class Game {
         }
         activities.clear();
         startIntents.clear();
+        outsideIntents.clear();
         messagesSeen = 0;
         lastToast = null;
         UnityPlayer.clearMessages();
@@ -248,6 +255,7 @@ public class Game {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             if (intent.getComponent() == null) {
+                outsideIntents.add(intent);
                 System.out.println("(intent to outside the app: " + intent + ")");
                 continue;
             }
