@@ -6,6 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -18,8 +20,33 @@ public class GatewayFamily implements Family {
 
     private final Store store;
 
+    /** Monthly spending caps of the JP limit types (PayWithLimitUtils: 1 under 16, 2 16-19, 3 20 or older). */
+    static final double[] JP_MONTHLY_CAPS = {0, 5000, 10000, Double.MAX_VALUE};
+
+    static final String OOAP_GOODS = "GOOGLE_OOAP_GOODS";
+
     public GatewayFamily(Store store) {
         this.store = store;
+        synchronized (store) {
+            if (store.goods.isEmpty()) {
+                store.goods.add(goods("gem_60", "60", "60 gems", "com.obvanix.gem60", 0.99, "USD"));
+                store.goods.add(goods("gem_300", "300", "300 gems", "com.obvanix.gem300", 4.99, "USD"));
+                store.goods.add(goods("gem_jp_480", "480", "480 gems", "com.obvanix.gem_jp_480", 480, "JPY"));
+                store.goods.add(goods("pack_jp_6000", "1", "Big pack", "com.obvanix.pack_jp_6000", 6000, "JPY"));
+            }
+        }
+    }
+
+    /** One goods of the publisher's catalogue, in the fields of the goods list (bean/GoodsList). */
+    public static JSONObject goods(String name, String number, String id, String registerId, double price, String currency) {
+        try {
+            return new JSONObject().put("goods_name", name).put("goods_number", number).put("goods_id", id)
+                    .put("goods_register_id", registerId).put("goods_price", price).put("goods_describe", id)
+                    .put("goods_icon", "").put("type", 0).put("goods_dis_currency", currency)
+                    .put("goods_dis_price", String.valueOf(price));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
@@ -61,7 +88,9 @@ public class GatewayFamily implements Family {
             } else if (path.equals("/goods/goodslist.json")) {
                 call.replyText(Pdxv.encode(store.goodsArray().toString()));
             } else if (path.equals("/order/serverCreate.json") || path.equals("/order/serverCreateJp.json")) {
-                createOrder(call, body);
+                createOrder(call, body, path.equals("/order/serverCreateJp.json"));
+            } else if (path.equals("/order/query.json") && "limit".equals(body.optString("status"))) {
+                gameLimit(call, body);
             } else if (path.equals("/order/query.json")) {
                 queryOrders(call, body);
             } else if (path.equals("/order/verify.json")) {
@@ -150,38 +179,142 @@ public class GatewayFamily implements Family {
         call.replyText(Pdxv.encode(reply.toString()));
     }
 
-    private void createOrder(Call call, JSONObject body) throws IOException, org.json.JSONException {
+    /**
+     * The reply is pdxv JSON: {orderid} for a new order, else {code, msg, order_id}: "0" refused
+     * (player unknown, token invalid, order already paid), "3" JP monthly limit exceeded, "4" other
+     * errors (goods not in the catalogue, wrong price, no limit type), "7" the game's order
+     * (callback_info) already has an unpaid order here, whose id is returned.
+     */
+    private void createOrder(Call call, JSONObject body, boolean jp) throws IOException, org.json.JSONException {
         String token = first(body, "token");
         Store.Account account = store.byToken(token);
-        String userid = first(body, "userid", "userId", "user_id", "uid", "game_uid");
-        JSONObject error = null;
-        if (token != null && account == null) {
-            error = new JSONObject().put("code", "0").put("msg", "token invalid");
-        } else if (account != null && userid != null && !userid.equals(account.userid)) {
-            error = new JSONObject().put("code", "0").put("msg", "user mismatch");
+        String userid = first(body, "user_id", "userid", "userId", "uid", "game_uid");
+        String registerId = body.optString("goods_register_id");
+        String callbackInfo = body.optString("callback_info");
+        double price = body.optDouble("goods_price", -1);
+        JSONObject error;
+        synchronized (store) {
+            error = orderError(token, account, userid, registerId, callbackInfo, price, jp ? body.optInt("limitType", 0) : -1,
+                    OOAP_GOODS.equals(body.optString("goods_name")));
+            if (error == null) {
+                Store.Order order = store.createOrder(userid, body);
+                error = new JSONObject().put("orderid", order.orderId).put("order_id", order.orderId);
+            }
         }
-        if (error != null) {
-            call.reply(400, "text/plain; charset=utf-8", Pdxv.encode(error.toString()));
-            return;
-        }
-        Store.Order order = store.createOrder(account != null ? account.userid : userid, body);
-        JSONObject ok = new JSONObject().put("code", "1").put("msg", "success")
-                .put("order_id", order.orderId).put("orderid", order.orderId);
-        call.replyText(Pdxv.encode(ok.toString()));
+        call.replyText(Pdxv.encode(error.toString()));
     }
 
-    private void queryOrders(Call call, JSONObject body) throws IOException, org.json.JSONException {
-        Store.Account account = store.byToken(first(body, "token"));
-        String userid = account != null ? account.userid : first(body, "userid", "userId", "user_id", "uid");
-        JSONArray list = new JSONArray();
-        synchronized (store) {
+    private JSONObject orderError(String token, Store.Account account, String userid, String registerId, String callbackInfo,
+                                  double price, int limitType, boolean ooap) throws org.json.JSONException {
+        if (userid == null) {
+            return codeMsg("0", "no player: log in first");
+        }
+        if (token != null && (account == null || !account.userid.equals(userid))) {
+            return codeMsg("0", "token invalid");
+        }
+        if (!ooap) {
+            JSONObject goods = null;
+            for (JSONObject g : store.goods) {
+                if (g.optString("goods_register_id").equals(registerId)) {
+                    goods = g;
+                }
+            }
+            if (goods == null) {
+                return codeMsg("4", "goods " + registerId + " not found");
+            }
+            if (Math.abs(goods.optDouble("goods_price") - price) > 0.001) {
+                return codeMsg("4", "price of " + registerId + " is " + goods.optDouble("goods_price"));
+            }
+        } else if (!registerId.endsWith(".ooap")) {
+            return codeMsg("4", "gift " + registerId + " not found");
+        }
+        if (!callbackInfo.isEmpty()) {
             for (Store.Order o : store.orders.values()) {
-                if (userid == null || userid.equals(o.userid)) {
-                    list.put(new JSONObject(o.request.toString()).put("order_id", o.orderId).put("state", o.state));
+                if (userid.equals(o.userid) && callbackInfo.equals(o.request.optString("callback_info"))) {
+                    if ("paid".equals(o.state)) {
+                        return codeMsg("0", "order " + o.orderId + " is already paid");
+                    }
+                    return codeMsg("7", "order exists").put("order_id", o.orderId);
                 }
             }
         }
-        call.replyJson(new JSONObject().put("status", 1).put("data", list).toString());
+        if (limitType >= 0) {
+            if (limitType < 1 || limitType >= JP_MONTHLY_CAPS.length) {
+                return codeMsg("4", "limitType required");
+            }
+            double spent = paidThisMonth(userid);
+            if (spent + price > JP_MONTHLY_CAPS[limitType]) {
+                return codeMsg("3", "monthly limit " + (long) JP_MONTHLY_CAPS[limitType] + " exceeded (spent " + spent + ")");
+            }
+        }
+        return null;
+    }
+
+    private double paidThisMonth(String userid) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        double sum = 0;
+        for (Store.Order o : store.orders.values()) {
+            at.setTimeInMillis(o.request.optLong("t", 0));
+            if (userid.equals(o.userid) && "paid".equals(o.state) && at.get(java.util.Calendar.YEAR) == now.get(java.util.Calendar.YEAR)
+                    && at.get(java.util.Calendar.MONTH) == now.get(java.util.Calendar.MONTH)) {
+                sum += o.request.optDouble("goods_price", 0);
+            }
+        }
+        return sum;
+    }
+
+    private static JSONObject codeMsg(String code, String msg) throws org.json.JSONException {
+        return new JSONObject().put("code", code).put("msg", msg);
+    }
+
+    /** Pay history: the player's orders, newest first, from index start, count of them. */
+    private void queryOrders(Call call, JSONObject body) throws IOException, org.json.JSONException {
+        Store.Account account = store.byToken(first(body, "token"));
+        String userid = account != null ? account.userid : first(body, "user_id", "userid", "userId", "uid");
+        int start = Math.max(0, body.optInt("start", 0));
+        int count = body.optInt("count", 0) > 0 ? body.optInt("count") : Integer.MAX_VALUE;
+        JSONArray list = new JSONArray();
+        int total = 0;
+        synchronized (store) {
+            List<Store.Order> mine = new ArrayList<Store.Order>();
+            for (Store.Order o : store.orders.values()) {
+                if (userid != null && userid.equals(o.userid)) {
+                    mine.add(0, o);
+                }
+            }
+            total = mine.size();
+            for (int i = start; i < mine.size() && list.length() < count; i++) {
+                Store.Order o = mine.get(i);
+                list.put(new JSONObject().put("order_id", o.orderId).put("state", o.state)
+                        .put("goods_name", o.request.optString("goods_name")).put("goods_id", o.request.optString("goods_id"))
+                        .put("goods_register_id", o.request.optString("goods_register_id"))
+                        .put("goods_price", o.request.optDouble("goods_price", 0)).put("time", o.request.optLong("t", 0)));
+            }
+        }
+        call.replyJson(new JSONObject().put("status", userid == null ? 0 : 1).put("total", total).put("data", list).toString());
+    }
+
+    /**
+     * Game limit (requestGameLimit): orders of the player that were refunded after delivery must be
+     * paid again; code is how many, data lists them in the fields GameForbiddenUtils reads.
+     */
+    private void gameLimit(Call call, JSONObject body) throws IOException, org.json.JSONException {
+        String userid = first(body, "user_id", "userid");
+        JSONArray owed = new JSONArray();
+        synchronized (store) {
+            for (Store.Order o : store.orders.values()) {
+                if (userid != null && userid.equals(o.userid) && "refunded".equals(o.state)) {
+                    owed.put(new JSONObject().put("orderId", o.orderId).put("goodsName", o.request.optString("goods_name"))
+                            .put("goodsNumber", o.request.optString("goods_number", "1")).put("goodsId", o.request.optString("goods_id"))
+                            .put("goodsRegisterId", o.request.optString("goods_register_id"))
+                            .put("goodsPrice", o.request.optDouble("goods_price", 0)).put("type", o.request.optInt("type", 0)));
+                }
+            }
+        }
+        JSONObject reply = new JSONObject().put("code", owed.length()).put("data", owed)
+                .put("msg", owed.length() == 0 ? "" : owed.length() + " refunded order(s) must be paid again before playing.");
+        call.replyJson(reply.toString());
     }
 
     private void verifyOrder(Call call, JSONObject body) throws IOException, org.json.JSONException {
@@ -190,16 +323,73 @@ public class GatewayFamily implements Family {
         call.replyJson(new JSONObject().put("message", message).toString());
     }
 
-    /** Google receipt sent by the PD billing layer: the order is paid when it exists and carries a receipt. */
+    /**
+     * Google receipt sent by the PD billing layer (order/googleVerify.json): {receipt:
+     * Base64({sign, data, version}), pdOrderId, user_id, ...}. The order must exist for that player
+     * and the purchase must be of its goods, signed with the app's Play licence key
+     * (SHA1withRSA over data). The stand-in is given no Play key, so no receipt passes.
+     * Reply {status, info, msg}: status 1 verified; else info 16.
+     */
     private void receipt(Call call, JSONObject body) throws IOException, org.json.JSONException {
-        Store.Order order = store.orders.get(body.optString("pdOrderId"));
-        boolean ok = order != null && body.optString("receipt").length() > 0;
-        if (ok) {
-            order.state = "paid";
-            order.request.put("receipt", body.optString("receipt"));
+        String reason = null;
+        Store.Order order;
+        synchronized (store) {
+            order = store.orders.get(body.optString("pdOrderId"));
         }
-        call.replyJson(new JSONObject().put("status", ok ? 1 : 0).put("code", ok ? 0 : 1)
-                .put("msg", ok ? "success" : "order not found").toString());
+        JSONObject purchase = null;
+        String sign = null;
+        try {
+            JSONObject receipt = new JSONObject(new String(java.util.Base64.getMimeDecoder().decode(body.optString("receipt")), "UTF-8"));
+            sign = receipt.optString("sign");
+            purchase = new JSONObject(receipt.optString("data"));
+        } catch (Exception e) {
+            reason = "receipt unreadable";
+        }
+        if (reason == null && order == null) {
+            reason = "order not found";
+        } else if (reason == null && !order.userid.equals(body.optString("user_id"))) {
+            reason = "order of another player";
+        } else if (reason == null && !purchase.optString("productId").equals(order.request.optString("goods_register_id"))) {
+            reason = "purchase is not of the order's goods";
+        } else if (reason == null && !signedByPlay(receiptData(body), sign)) {
+            reason = "signature not verified";
+        }
+        if (reason == null) {
+            synchronized (store) {
+                order.state = "paid";
+                order.request.put("receipt", body.optString("receipt"));
+            }
+        }
+        call.replyJson(new JSONObject().put("status", reason == null ? 1 : 0).put("info", reason == null ? 0 : 16)
+                .put("msg", reason == null ? "success" : reason).put("data", "").toString());
+    }
+
+    /** The app's Google Play licence public key (Base64 X.509); none is given to the stand-in. */
+    public volatile String playPublicKey;
+
+    private static String receiptData(JSONObject body) {
+        try {
+            JSONObject receipt = new JSONObject(new String(java.util.Base64.getMimeDecoder().decode(body.optString("receipt")), "UTF-8"));
+            return receipt.optString("data");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private boolean signedByPlay(String data, String sign) {
+        if (playPublicKey == null || sign == null || sign.isEmpty()) {
+            return false;
+        }
+        try {
+            java.security.PublicKey key = java.security.KeyFactory.getInstance("RSA").generatePublic(
+                    new java.security.spec.X509EncodedKeySpec(java.util.Base64.getMimeDecoder().decode(playPublicKey)));
+            java.security.Signature verifier = java.security.Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(key);
+            verifier.update(data.getBytes("UTF-8"));
+            return verifier.verify(java.util.Base64.getMimeDecoder().decode(sign));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** ActCodeUtils: {data, opcode, channelid}; data carries the login token. */

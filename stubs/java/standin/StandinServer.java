@@ -35,6 +35,7 @@ public class StandinServer {
         families.add(new AccountFamily(store));
         families.add(new MbiFamily(store));
         families.add(new NoticeFamily(store));
+        families.add(new StaloneFamily(store));
     }
 
     public Store store() {

@@ -45,6 +45,8 @@ public class Store {
     public final Map<String, String> httpKeys = new LinkedHashMap<String, String>();
     public final List<JSONObject> notices = new ArrayList<JSONObject>();
     public final List<JSONObject> logs = new ArrayList<JSONObject>();
+    /** Game state per player for the stand-alone service (DVC): 0 may play; absent is 0. */
+    public final Map<String, Integer> gameStates = new LinkedHashMap<String, Integer>();
     /** The newest client version the publisher has released, or null when none is published. */
     public JSONObject publishedVersion;
 

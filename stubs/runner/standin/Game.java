@@ -49,6 +49,7 @@ public class Game {
         if (server == null) {
             int port = Integer.getInteger("standin.port", StandinServer.DEFAULT_PORT);
             server = new StandinServer().start(port);
+            StaloneRoute.install(server.baseUrl());
             if (server.port() != StandinServer.DEFAULT_PORT) {
                 pointSettingsAt(server.baseUrl());
             }
