@@ -128,7 +128,10 @@ public class Game {
                 out.add("-> " + r);
             }
         } else if (verb.equals("wait")) {
-            Thread.sleep(words.size() > 1 ? Long.parseLong(words.get(1)) : 1000L);
+            long ms = words.size() > 1 ? Long.parseLong(words.get(1)) : 1000L;
+            Thread.sleep(ms);
+            // The main looper's clock moves with the game's time (delayed posts such as the pay throttle).
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
         } else {
             Object r = callGame(verb, words.subList(1, words.size()));
             if (r != null) {
