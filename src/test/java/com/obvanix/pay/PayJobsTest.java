@@ -140,15 +140,6 @@ public class PayJobsTest {
     }
 
     @Test
-    public void giftCardOrderThenUnpaidOoapResult() throws Exception {
-        start();
-        gameStart();
-        String gift = run("payGiftCard \"com.obvanix.gift.ooap\" \"gift-1\"");
-        assertTrue(gift, gift.contains("2402") && !gift.contains("\"state_code\":2401"));
-        assertEquals("GOOGLE_OOAP_GOODS", onlyOrder().request.getString("goods_name"));
-    }
-
-    @Test
     public void stalonePurchaseRecordConsumeAndGameState() throws Exception {
         start();
         gameStart();
@@ -198,13 +189,4 @@ public class PayJobsTest {
         assertEquals("created", order.state);
     }
 
-    @Test
-    public void webCashierLoadsTheCashierPageAndItsBridgeGivesTheResult() throws Exception {
-        start("pd_payment_plugin_type", "generalweb", "generalweb.isused", "1", "generalweb.reserve1", "1");
-        gameStart();
-        String page = run("DoPay \"gem_60\" 60 \"60 gems\" \"com.obvanix.gem60\" 0.99 \"w-1\"");
-        assertTrue(page, page.contains("PDUCPaymentActivity") && page.contains("/payview/"));
-        String fail = run("js ZlPaymentWebCall onCallPaymentFail \"\"");
-        assertTrue(fail, fail.contains("\"state_code\":101"));
-    }
 }

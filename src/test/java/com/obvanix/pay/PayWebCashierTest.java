@@ -1,0 +1,91 @@
+package com.obvanix.pay;
+
+import android.content.SharedPreferences;
+
+import com.android.billingclient.api.Purchase;
+import com.obvanix.sdk.payplugin.google.Impl.interfaces.VerifyPurchase;
+import com.obvanix.sdk.payplugin.google.Impl.network.PDNewGooglePayRequest;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Game;
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The web cashier jobs (pd_payment_plugin_type set in PlatformProperty before the start; the SDK
+ * reads its plugins once a process, so these run in their own class).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class PayWebCashierTest {
+
+    private static final String GAME_START = "GameStart {\"RoleId\":\"r1\",\"GameUid\":\"%s\",\"RoleLevel\":\"10\",\"ServerId\":\"s1\",\"ServerName\":\"Server 1\",\"GameName\":\"Hero\"}";
+
+    private Store store;
+    private String uid;
+
+    private void start(String... settings) throws Exception {
+        store = Game.startServer().store();
+        uid = store.createAccount("player@example.com", "x", "email").userid;
+        SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("PlatformProperty", 0);
+        SharedPreferences.Editor editor = sp.edit();
+        for (int i = 0; i + 1 < settings.length; i += 2) {
+            editor.putString(settings[i], settings[i + 1]);
+        }
+        editor.commit();
+        Game.launch();
+        // The consent is asked once a process (the SDK keeps the answer in its statics).
+        try {
+            Game.findView("pd_platform_sdk_union_policy_other_ok");
+            run("tap pd_platform_sdk_union_policy_other_ok");
+        } catch (IllegalStateException alreadyAccepted) {
+        }
+    }
+
+    private String run(String... lines) throws Exception {
+        List<String> out = new ArrayList<String>();
+        for (String line : lines) {
+            out.addAll(Game.step(line));
+        }
+        return String.join("\n", out);
+    }
+
+    private void gameStart() throws Exception {
+        run(String.format(GAME_START, uid));
+    }
+
+    private Store.Order onlyOrder() {
+        assertEquals(1, store.orders.size());
+        return store.orders.values().iterator().next();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // The SDK's delayed tasks (the 1.6 s pay throttle) run before the next test's MainActivity.
+        run("wait 1700");
+        Game.stopServer();
+    }
+
+    @Test
+    public void webCashierLoadsTheCashierPageAndItsBridgeGivesTheResult() throws Exception {
+        start("pd_payment_plugin_type", "generalweb", "generalweb.isused", "1", "generalweb.reserve1", "1");
+        gameStart();
+        String page = run("DoPay \"gem_60\" 60 \"60 gems\" \"com.obvanix.gem60\" 0.99 \"w-1\"");
+        assertTrue(page, page.contains("PDUCPaymentActivity") && page.contains("/payview/"));
+        String fail = run("js ZlPaymentWebCall onCallPaymentFail");
+        assertTrue(fail, fail.contains("\"state_code\":101"));
+    }
+}
