@@ -62,6 +62,8 @@ public class Store {
     public final Map<String, String> captchaTickets = new LinkedHashMap<String, String>();
     /** QR login sessions shown on a PC, by uuid: "new", "scanned", or the userid that confirmed it. */
     public final Map<String, String> qrSessions = new LinkedHashMap<String, String>();
+    /** Game state per player for the stand-alone service (DVC): 0 may play; absent is 0. */
+    public final Map<String, Integer> gameStates = new LinkedHashMap<String, Integer>();
     /** The newest client version the publisher has released, or null when none is published. */
     public JSONObject publishedVersion;
 
