@@ -252,6 +252,9 @@ public class GameAccessImpl implements GameAccessible, LifeCycleAble {
 
         //获取基本配置文件
         Platfrominit(myActivity);
+        if (channelAccessible == null) {
+            return;
+        }
         GlobalPublishUtil.getInstance().init(activity);
 
         // Only onSuccess continues the init chain. Cancelling or failing the privacy policy
