@@ -1,5 +1,6 @@
 package com.obvanix.sdk.mbi.constant;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.obvanix.sdk.mbi.manager.MBIServiceManager;
@@ -38,6 +39,15 @@ public class MBIConstant {
         public static String SDCARD_CMBI_GAME_LOG_DIR = joinPath(SDCARD_DIR, CMBI_DIR_NAME, GAME_LOG_DIR_NAME);
         public static String MEMORY_CMBI_MBICACHE_DEVICEID_DIR = joinPath(MEMORY_DIR, CMBI_DIR_NAME, MBICACHE_DIR_NAME, DEVICEID_FILE_NAME);
         public static String SDCARD_CMBI_MBICACHE_DEVICEID_DIR = joinPath(SDCARD_DIR, CMBI_DIR_NAME, MBICACHE_DIR_NAME, DEVICEID_FILE_NAME);
+
+        /**
+         * 内部存储路径在MBIServiceManager取得context时重算(本类可能先被加载)
+         */
+        public static void init(Context context) {
+            MEMORY_DIR = SystemUtils.getMemoryFilesPath(context);
+            MEMORY_CMBI_GAME_LOG_DIR = joinPath(MEMORY_DIR, CMBI_DIR_NAME, GAME_LOG_DIR_NAME);
+            MEMORY_CMBI_MBICACHE_DEVICEID_DIR = joinPath(MEMORY_DIR, CMBI_DIR_NAME, MBICACHE_DIR_NAME, DEVICEID_FILE_NAME);
+        }
 
         private static String joinPath(String root, String... names) {
             if (TextUtils.isEmpty(root)) {

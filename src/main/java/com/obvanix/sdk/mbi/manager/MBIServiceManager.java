@@ -137,6 +137,7 @@ public class MBIServiceManager {
 		// Only the application context is kept, so the static field does not hold on to the
 		// Activity. A null activity throws here.
 		mContext = activity.getApplicationContext();
+		MBIConstant.DIR.init(mContext);
 	}
 
 	@Deprecated

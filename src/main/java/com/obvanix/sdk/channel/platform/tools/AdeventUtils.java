@@ -326,7 +326,7 @@ public class AdeventUtils implements ThirdPluginlAccessible, AnalysisAccessible 
     private void checkForRemain(Activity activity) {
         // The first-login timestamp is written by the login callback in onCallAnysis. 0L is the
         // fallback when it has not been stored.
-        Long firstLoginTime = (Long) PlatformPropertySP.GetValueFormSP(activity, ADEVENT_FIRSTLOGINTIMEKEY, 0L);
+        Long firstLoginTime = PlatformPropertySP.HasKeyFormSP(activity, ADEVENT_FIRSTLOGINTIMEKEY) ? (Long) PlatformPropertySP.GetValueFormSP(activity, ADEVENT_FIRSTLOGINTIMEKEY, 0L) : 0L;
         if (mAdEventRemainList.size() == 0) {
             PlatformLog.d("adevent remain list is empty ");
         } else {
