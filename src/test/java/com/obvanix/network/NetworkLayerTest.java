@@ -83,6 +83,7 @@ public class NetworkLayerTest {
 
     @Test
     public void signedRequestsCarryPdxvBothWays() throws Exception {
+        server.store().goods.clear();
         server.store().goods.add(new JSONObject("{\"goods_name\":\"60 gems\",\"goods_number\":\"60\",\"goods_id\":\"gem_60\","
                 + "\"goods_register_id\":\"com.game.gem60\",\"goods_price\":0.99,\"goods_describe\":\"a pile\","
                 + "\"goods_icon\":\"\",\"type\":0,\"goods_dis_currency\":\"USD\",\"goods_dis_price\":\"0.99\"}"));
