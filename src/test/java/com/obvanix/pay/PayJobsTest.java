@@ -38,7 +38,6 @@ public class PayJobsTest {
 
     private void start(String... settings) throws Exception {
         store = Game.startServer().store();
-        uid = store.createAccount("player@example.com", "x", "email").userid;
         SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("PlatformProperty", 0);
         SharedPreferences.Editor editor = sp.edit();
         for (int i = 0; i + 1 < settings.length; i += 2) {
@@ -52,6 +51,8 @@ public class PayJobsTest {
             run("tap pd_platform_sdk_union_policy_other_ok");
         } catch (IllegalStateException alreadyAccepted) {
         }
+        run("LoginWithType \"login_guest\" \"\"");
+        uid = store.accountsById.keySet().iterator().next();
     }
 
     private String run(String... lines) throws Exception {
@@ -128,6 +129,16 @@ public class PayJobsTest {
         String adult = run("wait 1700", "DoPayWithLimit 3 \"pack_jp_6000\" 1 \"Big pack\" \"com.obvanix.pack_jp_6000\" 6000 \"jp-2\" \"0\"");
         assertEquals(1, store.orders.size());
         assertFalse(adult, adult.contains("onPaySuccess"));
+    }
+
+    @Test
+    public void giftCardCreatesTheOrderThenIsUnpaid() throws Exception {
+        start();
+        gameStart();
+        String gift = run("payGiftCard \"com.obvanix.gift.ooap\" \"gift-1\"");
+        assertTrue(gift, gift.contains("onPayGiftCardFailed {\"state_code\":2402"));
+        assertFalse(gift, gift.contains("2401"));
+        assertEquals("com.obvanix.gift.ooap", onlyOrder().request.getString("goods_register_id"));
     }
 
     @Test

@@ -2,11 +2,6 @@ package com.obvanix.pay;
 
 import android.content.SharedPreferences;
 
-import com.android.billingclient.api.Purchase;
-import com.obvanix.sdk.payplugin.google.Impl.interfaces.VerifyPurchase;
-import com.obvanix.sdk.payplugin.google.Impl.network.PDNewGooglePayRequest;
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +20,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The web cashier jobs (pd_payment_plugin_type set in PlatformProperty before the start; the SDK
- * reads its plugins once a process, so these run in their own class).
+ * The cashier jobs with two pay plugins (pd_payment_plugin_type set in PlatformProperty before the
+ * start; the SDK reads its settings once a process, so every test here starts with the same ones).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -39,7 +34,6 @@ public class PayWebCashierTest {
 
     private void start(String... settings) throws Exception {
         store = Game.startServer().store();
-        uid = store.createAccount("player@example.com", "x", "email").userid;
         SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("PlatformProperty", 0);
         SharedPreferences.Editor editor = sp.edit();
         for (int i = 0; i + 1 < settings.length; i += 2) {
@@ -53,6 +47,8 @@ public class PayWebCashierTest {
             run("tap pd_platform_sdk_union_policy_other_ok");
         } catch (IllegalStateException alreadyAccepted) {
         }
+        run("LoginWithType \"login_guest\" \"\"");
+        uid = store.accountsById.keySet().iterator().next();
     }
 
     private String run(String... lines) throws Exception {
@@ -79,13 +75,31 @@ public class PayWebCashierTest {
         Game.stopServer();
     }
 
+    private static final String[] SETTINGS = {"pd_payment_plugin_type", "generalweb,google", "generalweb.isused", "1", "generalweb.reserve1", "1"};
+
     @Test
-    public void webCashierLoadsTheCashierPageAndItsBridgeGivesTheResult() throws Exception {
-        start("pd_payment_plugin_type", "generalweb", "generalweb.isused", "1", "generalweb.reserve1", "1");
+    public void moreThanOnePluginShowsTheCashierThatRunsThePickedOne() throws Exception {
+        start(SETTINGS);
         gameStart();
-        String page = run("DoPay \"gem_60\" 60 \"60 gems\" \"com.obvanix.gem60\" 0.99 \"w-1\"");
-        assertTrue(page, page.contains("PDUCPaymentActivity") && page.contains("/payview/"));
-        String fail = run("js ZlPaymentWebCall onCallPaymentFail");
-        assertTrue(fail, fail.contains("\"state_code\":101"));
+        String cashier = run("DoPay \"gem_60\" 60 \"60 gems\" \"com.obvanix.gem60\" 0.99 \"m-1\"");
+        assertTrue(cashier, cashier.contains("PDUCPaymentActivity") && cashier.contains("/payview/"));
+        assertEquals("m-1", onlyOrder().request.getString("callback_info"));
+        String google = run("js ZlPaymentWebCall onSelectPayPlugin google");
+        assertTrue(google, google.contains("\"state_code\":101") && google.contains("activity MainActivity"));
+        assertFalse(google, google.contains("\"state_code\":102"));
+    }
+
+    @Test
+    public void webCashierBridgeGivesSuccessFailOrClose() throws Exception {
+        start(SETTINGS);
+        gameStart();
+        String[][] answers = {{"onCallPaymentFail", "101"}, {"onCallPaymentSuccess", "100"}, {"onCallPaymentClose", "102"}};
+        for (String[] answer : answers) {
+            run("wait 1700", "DoPay \"gem_60\" 60 \"60 gems\" \"com.obvanix.gem60\" 0.99 \"w-" + answer[1] + "\"");
+            String page = run("js ZlPaymentWebCall onSelectPayPlugin generalweb");
+            assertTrue(page, page.contains("PDUCPaymentActivity") && page.contains("/payview/") && !page.contains("state_code"));
+            String result = run("js ZlPaymentWebCall " + answer[0]);
+            assertTrue(result, result.contains("\"state_code\":" + answer[1]) && result.contains("activity MainActivity"));
+        }
     }
 }

@@ -528,6 +528,10 @@ public class GoogleBillingHelper implements GoogleBillingApi {
 
         MBILogManager.printGameEventLog(MBIServiceManager.getContext(), "913", mOrderId + "|" + skuid);
 
+        if (! areProductDetailsSupported()){
+            if (mGooglePayCallback != null) mGooglePayCallback.onFailed(null, mOrderID, "getProduct support error");
+            return;
+        }
         executeServiceRequest(new Runnable() {
             @Override
             public void run() {
