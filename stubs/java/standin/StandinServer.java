@@ -37,6 +37,7 @@ public class StandinServer {
         families.add(new NoticeFamily(store));
         families.add(new ActivityFamily());
         families.add(new HostListFamily());
+        families.add(new WebOrderFamily());
     }
 
     /** The family of the given class, for tests to seed what the publisher has set up. */

@@ -73,7 +73,10 @@ public class Game {
         java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
             @Override
             public List<java.net.Proxy> select(java.net.URI uri) {
-                if (uri.getHost() != null && uri.getHost().endsWith(".example") && "http".equals(uri.getScheme())) {
+                boolean example = uri.getHost() != null && uri.getHost().endsWith(".example");
+                // MBI reads its upload host from the asset only: the asset's port is this server too.
+                boolean assetPort = "127.0.0.1".equals(uri.getHost()) && uri.getPort() == StandinServer.DEFAULT_PORT;
+                if ((example || assetPort) && "http".equals(uri.getScheme())) {
                     List<java.net.Proxy> list = new ArrayList<java.net.Proxy>();
                     list.add(new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", port)));
                     return list;
@@ -132,6 +135,8 @@ public class Game {
 
     /** Starts MainActivity as Android starts the launcher activity, then settles. */
     public static MainActivity launch() {
+        newProcess();
+        setupContentProviders();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         activities.add(controller);
         startIntents.add(null);
@@ -139,6 +144,64 @@ public class Game {
         // The toasts MainActivity.onCreate shows belong to an add-on, not the SDK: not reported.
         lastToast = ShadowToast.getLatestToast();
         return controller.get();
+    }
+
+    /**
+     * Each launch is a new process on a device: the settings holder that binds itself to the first
+     * context it sees starts unbound, so it reads this run's settings, and the consent dialogs are
+     * made anew for this activity (Robolectric keeps statics between tests).
+     */
+    private static void newProcess() {
+        try {
+            java.lang.reflect.Field f = Class.forName("com.obvanix.sdk.channel.platform.tools.SharePreferenceUtils.PlatformPropertySP")
+                    .getDeclaredField("preferenceUtils");
+            f.setAccessible(true);
+            f.set(null, null);
+            // The consent dialogs it keeps belong to the activity of the process that made them.
+            Class<?> policy = Class.forName("com.obvanix.sdk.channel.platform.tools.UnionPrivacyPolicyUtil");
+            Object util = policy.getMethod("getInstance").invoke(null);
+            for (String name : new String[]{"mPolicyDialog", "mPolicyTipDialog"}) {
+                java.lang.reflect.Field d = policy.getDeclaredField(name);
+                d.setAccessible(true);
+                d.set(util, null);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Android creates the manifest's content providers when the process starts, before any activity
+     * (Firebase initialises itself in FirebaseInitProvider); Robolectric does not, so this does.
+     */
+    private static void setupContentProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.ProviderInfo[] providers;
+        try {
+            providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS).providers;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return;
+        }
+        if (providers == null) {
+            return;
+        }
+        java.util.Arrays.sort(providers, new java.util.Comparator<android.content.pm.ProviderInfo>() {
+            @Override
+            public int compare(android.content.pm.ProviderInfo a, android.content.pm.ProviderInfo b) {
+                return b.initOrder - a.initOrder;
+            }
+        });
+        for (android.content.pm.ProviderInfo info : providers) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.content.ContentProvider> cls =
+                        (Class<? extends android.content.ContentProvider>) Class.forName(info.name);
+                Robolectric.buildContentProvider(cls).create(info);
+            } catch (Throwable e) {
+                System.out.println("(cannot create provider " + info.name + ": " + e + ")");
+            }
+        }
     }
 
     public static MainActivity mainActivity() {
@@ -228,8 +291,12 @@ public class Game {
         long end = System.currentTimeMillis() + SETTLE_MAX_MS;
         int lastHandled = server == null ? 0 : server.handledCount();
         long quietSince = System.currentTimeMillis();
+        long lastTick = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main looper's clock follows the real time spent, so delayed posts (postDelayed) run.
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - lastTick));
+            lastTick = now;
             boolean launched = launchStartedActivities();
             dropFinishedActivities();
             int handled = server == null ? 0 : server.handledCount();

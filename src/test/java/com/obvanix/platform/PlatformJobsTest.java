@@ -170,12 +170,12 @@ public class PlatformJobsTest {
 
         ActivityFamily activity = server.family(ActivityFamily.class);
         activity.blockedWords.put("1700000000001", Collections.singletonList("darn"));
-        // MainActivity hands its first argument to the chat monitor as the text.
-        step("CheckChatText \"oh darn it\" \"s1\" \"x\" \"c\"");
+        // The game sends role id, server id, then the chat text.
+        step("CheckChatText \"r1\" \"s1\" \"oh darn it\" \"c\"");
         JSONObject chat = new JSONObject(message("onCheckChatTextSuccess").getString("data"));
         assertEquals(1, chat.getInt("hit"));
         assertEquals("oh **** it", new String(android.util.Base64.decode(chat.getString("text"), 0), "UTF-8"));
-        step("CheckChatText \"\" \"s1\" \"x\" \"c\"");
+        step("CheckChatText \"r1\" \"s1\" \"\" \"c\"");
         assertEquals(3001, message("onCheckChatTextFailed").getInt("state_code"));
 
         ShadowToast.reset();

@@ -285,11 +285,11 @@ public class SystemUtils {
                             deviceId = getDeviceIdSB(context);
                         }
                         setDeviceIdToSystemSetting(context, deviceId);
-                    } else {
-                        //重新拼接deviceID
-                        deviceId = getDeviceIdSB(context);
-                        setDeviceIdToSystemSetting(context, deviceId);
                     }
+                } else {
+                    //重新拼接deviceID
+                    deviceId = getDeviceIdSB(context);
+                    setDeviceIdToSystemSetting(context, deviceId);
                 }
 
 

@@ -235,8 +235,8 @@ public class GameHandleImpl implements GameHandleAble,GameLifeCycleAble,GameTest
     }
 
     @Override
-    public void CheckChatText(String chatString, String fromRoleName, String toRoleName, String playerId) {
-        ClassUtils.invokeStaticMethod(className,"CheckChatText",new Object[]{chatString,fromRoleName,toRoleName,playerId},String.class,String.class,String.class,String.class);
+    public void CheckChatText(String roleId, String serverId, String chatString, String customParam) {
+        ClassUtils.invokeStaticMethod(className,"CheckChatText",new Object[]{chatString,roleId,serverId,customParam},String.class,String.class,String.class,String.class);
     }
 
     @Override

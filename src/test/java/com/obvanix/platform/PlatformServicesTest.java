@@ -1,0 +1,184 @@
+package com.obvanix.platform;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.firebase.FirebaseApp;
+import com.obvanix.sdk.channel.platform.core.InstanceCore;
+import com.obvanix.sdk.third.push.Provider.PDPushResolverHelper;
+import com.obvanix.sdk.third.push.service.PDPushService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import standin.Game;
+import standin.StandinServer;
+import standin.WebOrderFamily;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Platform services as the game uses them: role info at game start (platform, MBI, analytics
+ * plugins), share, local notifications, deep links and the device id; each test reads what the game
+ * hears (UnitySendMessage) and what the stand-in server and Android were handed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class PlatformServicesTest {
+
+    private static final String ROLE = "{\"RoleId\":\"r1\",\"GameUid\":\"u1\",\"RoleLevel\":\"5\",\"ServerId\":\"s1\","
+            + "\"ServerName\":\"S1\",\"GameName\":\"G\",\"Balance\":10,\"PartyName\":\"P\",\"VipLevel\":2}";
+
+    private StandinServer server;
+
+    private void start(String... settings) throws Exception {
+        server = Game.startServer();
+        Game.setting("PD_DOMAIN_AREA", "as");
+        for (int i = 0; i + 1 < settings.length; i += 2) {
+            Game.setting(settings[i], settings[i + 1]);
+        }
+        Game.launch();
+        if (Game.newMessages().isEmpty()) {
+            Game.step("tap pd_platform_sdk_union_policy_other_ok");
+        }
+        assertTrue(Game.allMessages().toString(), Game.allMessages().get(0).startsWith("PDSDKMain.onInitSuccess {\"state_code\":400"));
+    }
+
+    @After
+    public void tearDown() {
+        Game.stopServer();
+    }
+
+    private JSONObject message(String method) throws Exception {
+        for (String m : Game.stepMessages()) {
+            if (m.startsWith("PDSDKMain." + method + " ")) {
+                return new JSONObject(m.substring(m.indexOf(' ') + 1));
+            }
+        }
+        throw new AssertionError("no " + method + " in " + Game.stepMessages());
+    }
+
+    private List<String> logTypes() throws Exception {
+        List<String> types = new ArrayList<String>();
+        for (JSONObject log : server.store().logs()) {
+            types.add(log.getString("type"));
+        }
+        return types;
+    }
+
+    @Test
+    public void gameStartHandsTheRoleToPlatformMbiAndPlugins() throws Exception {
+        start("platform_third_plugin_list", "appsflyer,firebase,crashsight,shumeng,navercafe", "push_flag", "1");
+        // Firebase set itself up from the app's resources before the activity, as on a device.
+        assertFalse(FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty());
+        WebOrderFamily webOrders = server.family(WebOrderFamily.class);
+        webOrders.paidOrders.put("u1", Collections.singletonList(new JSONObject().put("amount", "4.99").put("currency", "USD")));
+
+        Game.step("GameStart " + ROLE);
+        assertEquals("r1", InstanceCore.getGameInfo().getRoleId());
+        assertEquals("s1", InstanceCore.getGameInfo().getServerId());
+        assertTrue(logTypes().toString(), logTypes().contains("login") && logTypes().contains("gabriel"));
+        // The AppsFlyer plugin fetched the user's web orders with a sign the server accepts.
+        assertEquals(0, webOrders.refused);
+        assertEquals(1, webOrders.reported.size());
+
+        assertEquals("", Game.callGame("doSetExtData", java.util.Arrays.asList("\"CreateRole\"", "\"{\\\"RoleId\\\":\\\"r1\\\"}\"")));
+        Game.step("doSetExtData \"RoleLevelUp\" \"{\\\"RoleId\\\":\\\"r1\\\",\\\"RoleLevel\\\":\\\"6\\\"}\"");
+        // No token without the network: the game gets the empty token, and push is on.
+        assertEquals("", Game.callGame("getPushToken", Collections.<String>emptyList()));
+    }
+
+    @Test
+    public void systemShareSendsTextAndAnImageThroughTheFileProvider() throws Exception {
+        start("share_flag", "1", "shareIntent_flag", "1");
+        Game.step("doShare \"{\\\"sharePlatform\\\":1,\\\"shareType\\\":1,\\\"Text\\\":\\\"hi\\\",\\\"Title\\\":\\\"t\\\",\\\"Url\\\":\\\"\\\",\\\"ImagePath\\\":\\\"\\\"}\"");
+        assertEquals(1200, message("onShareSuccess").getInt("state_code"));
+        Intent chooser = Game.outsideIntents().get(Game.outsideIntents().size() - 1);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("hi", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        java.io.File image = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        java.nio.file.Files.write(image.toPath(), new byte[]{1, 2, 3});
+        Game.step("doShare \"{\\\"sharePlatform\\\":1,\\\"shareType\\\":2,\\\"Text\\\":\\\"\\\",\\\"Title\\\":\\\"t\\\",\\\"Url\\\":\\\"\\\",\\\"ImagePath\\\":\\\"" + image.getPath() + "\\\"}\"");
+        assertEquals(1200, message("onShareSuccess").getInt("state_code"));
+        send = Game.outsideIntents().get(Game.outsideIntents().size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.obvanix.PDUnitySDK.PlatformShareProvider", uri.getScheme() + "://" + uri.getAuthority());
+        assertEquals("image/*", send.getType());
+
+        // A share without its platform is dropped: the game hears nothing.
+        Game.step("doShare \"{\\\"Text\\\":\\\"hi\\\"}\"");
+        assertTrue(Game.stepMessages().isEmpty());
+    }
+
+    private static String[] dateHourMin(long at) {
+        java.util.Date d = new java.util.Date(at);
+        return new String[]{new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(d),
+                new SimpleDateFormat("HH", Locale.ROOT).format(d), new SimpleDateFormat("mm", Locale.ROOT).format(d)};
+    }
+
+    @Test
+    public void localNotificationIsPostedAtItsTimeAndClearedOnRequest() throws Exception {
+        start("push_flag", "1");
+        // One due within the minute, one two hours on, one already past (not kept).
+        String[] soon = dateHourMin(System.currentTimeMillis() + 60 * 1000L);
+        String[] later = dateHourMin(System.currentTimeMillis() + 2 * 60 * 60 * 1000L);
+        Game.step("doAddLocalPush \"Raid\" \"The raid starts\" \"" + soon[0] + "\" \"" + soon[1] + "\" \"" + soon[2] + "\"");
+        Game.step("doAddLocalPush \"Siege\" \"The siege starts\" \"" + later[0] + "\" \"" + later[1] + "\" \"" + later[2] + "\"");
+        Game.step("doAddLocalPush \"Old\" \"gone\" \"20000101\" \"10\" \"00\"");
+        PDPushResolverHelper store = new PDPushResolverHelper(RuntimeEnvironment.getApplication());
+        assertEquals(2, store.queryNeedPushNotify(0L, Long.MAX_VALUE).size());
+
+        // The push service (started at login, and by its wake alarm) checks its store at once.
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Robolectric.buildService(PDPushService.class).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 3000;
+        while (shadowOf(nm).getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Raid", posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(1, store.queryNeedPushNotify(0L, Long.MAX_VALUE).size());
+
+        Game.step("clearLocalNotifications");
+        assertTrue(store.queryNeedPushNotify(0L, Long.MAX_VALUE).isEmpty());
+    }
+
+    @Test
+    public void deepLinkReachesTheGameOnceItHasStarted() throws Exception {
+        start();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pdgame://open/event?type=pdInAppEvent&id=7"));
+        // Android hands a link to the running activity through onNewIntent.
+        java.lang.reflect.Method onNewIntent = com.obvanix.PDUnitySDK.MainActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
+        onNewIntent.setAccessible(true);
+        onNewIntent.invoke(Game.mainActivity(), link);
+        Game.settle();
+        assertTrue(Game.newMessages().isEmpty());
+        Game.step("GameStart " + ROLE);
+        assertEquals(3800, message("onGetDeepLinkParams").getInt("state_code"));
+
+        // The device id the code computes reaches the game.
+        Object id = Game.callGame("GetDeviceID", Collections.<String>emptyList());
+        assertFalse("empty device id", String.valueOf(id).isEmpty());
+    }
+}
