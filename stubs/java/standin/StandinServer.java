@@ -32,6 +32,7 @@ public class StandinServer {
 
     public StandinServer() {
         families.add(new GatewayFamily(store));
+        families.add(new PopMsgFamily(store));
         families.add(new AccountFamily(store));
         families.add(new MbiFamily(store));
         families.add(new NoticeFamily(store));

@@ -45,6 +45,13 @@ public class Game {
     private static Toast lastToast;
     private static final List<Intent> outsideIntents = new ArrayList<Intent>();
 
+    private static final List<String> startedActivities = new ArrayList<String>();
+
+    /** Simple names of the app's activities started so far (also those already closed), oldest first. */
+    public static List<String> startedActivities() {
+        return startedActivities;
+    }
+
     /** Intents the SDK sent to other apps (share sheets, store pages, QQ...), oldest first. */
     public static List<Intent> outsideIntents() {
         return outsideIntents;
@@ -103,6 +110,7 @@ public class Game {
         activities.clear();
         startIntents.clear();
         outsideIntents.clear();
+        startedActivities.clear();
         messagesSeen = 0;
         lastToast = null;
         UnityPlayer.clearMessages();
@@ -148,15 +156,38 @@ public class Game {
 
     /**
      * Each launch is a new process on a device: the settings holder that binds itself to the first
-     * context it sees starts unbound, so it reads this run's settings, and the consent dialogs are
-     * made anew for this activity (Robolectric keeps statics between tests).
+     * context it sees starts unbound, so it reads this run's settings, the splash is due again, and
+     * the consent dialogs are made anew for this activity (Robolectric keeps statics between tests).
+     * Install grants the other permissions the manifest asks for.
      */
+    /** Permissions the user grants at run time or in settings, not install: left ungranted. */
+    private static final List<String> RUNTIME_OR_SPECIAL = java.util.Arrays.asList(
+            "android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES",
+            "android.permission.POST_NOTIFICATIONS", "android.permission.BLUETOOTH_CONNECT",
+            "android.permission.SYSTEM_ALERT_WINDOW", "android.permission.REQUEST_INSTALL_PACKAGES",
+            "android.permission.SCHEDULE_EXACT_ALARM");
+
     private static void newProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            for (String p : requested == null ? new String[0] : requested) {
+                if (!RUNTIME_OR_SPECIAL.contains(p)) {
+                    shadowOf(app).grantPermissions(p);
+                }
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException ignored) {
+        }
         try {
             java.lang.reflect.Field f = Class.forName("com.obvanix.sdk.channel.platform.tools.SharePreferenceUtils.PlatformPropertySP")
                     .getDeclaredField("preferenceUtils");
             f.setAccessible(true);
             f.set(null, null);
+            java.lang.reflect.Field first = MainActivity.class.getDeclaredField("isSDKFirstLogin");
+            first.setAccessible(true);
+            first.set(null, true);
             // The consent dialogs it keeps belong to the activity of the process that made them.
             Class<?> policy = Class.forName("com.obvanix.sdk.channel.platform.tools.UnionPrivacyPolicyUtil");
             Object util = policy.getMethod("getInstance").invoke(null);
@@ -332,6 +363,7 @@ public class Game {
                 ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup();
                 activities.add(c);
                 startIntents.add(intent);
+                startedActivities.add(cls.getSimpleName());
                 launched = true;
             } catch (Throwable e) {
                 System.out.println("(cannot start " + intent.getComponent().getClassName() + ": " + e + ")");

@@ -181,4 +181,151 @@ public class PlatformServicesTest {
         Object id = Game.callGame("GetDeviceID", Collections.<String>emptyList());
         assertFalse("empty device id", String.valueOf(id).isEmpty());
     }
+
+    private static String share(int platform, int type) {
+        return String.format("doShare \"{\\\"sharePlatform\\\":%d,\\\"shareType\\\":%d,\\\"Text\\\":\\\"hi\\\",\\\"Title\\\":\\\"t\\\","
+                + "\\\"Url\\\":\\\"https://example.com/x\\\",\\\"ImagePath\\\":\\\"\\\"}\"", platform, type);
+    }
+
+    @Test
+    public void channelSharesGiveTheResultsTheirAppsAllow() throws Exception {
+        start("share_flag", "1", "shareIntent_flag", "0");
+        // Facebook shares a link through its share dialog; a text-only share it refuses.
+        System.out.println(Game.step(share(4, 3)));
+        System.out.println(Game.stepMessages() + " " + Game.topActivity());
+        Game.step(share(4, 1));
+        assertEquals(1201, message("onShareFailed").getInt("state_code"));
+        // Twitter and Kakao go through the share sheet; Instagram is not installed here.
+        Game.step(share(7, 1));
+        assertEquals(1200, message("onShareSuccess").getInt("state_code"));
+        Game.step(share(9, 1));
+        assertEquals(1200, message("onShareSuccess").getInt("state_code"));
+        Game.step(share(8, 1));
+        assertEquals(1201, message("onShareFailed").getInt("state_code"));
+        System.out.println(Game.outsideIntents());
+    }
+
+    private void startWithPublishedUpdate(int level) throws Exception {
+        server = Game.startServer();
+        server.store().publishedVersion = new JSONObject().put("app_new_version", "9.9.9").put("update_level", level)
+                .put("download_url", server.baseUrl() + "/download/app.apk").put("update_title", "New version")
+                .put("update_description", "Fixes").put("package_size", "20");
+        start();
+    }
+
+    @Test
+    public void forcedUpdateOpensTheUpdateScreenAndStartsTheDownload() throws Exception {
+        startWithPublishedUpdate(1);
+        assertEquals("PDPlatFormActivity", Game.topActivity().getClass().getSimpleName());
+        assertEquals(1001, Game.topActivity().getIntent().getIntExtra("content", 0));
+        System.out.println(Game.screen());
+    }
+
+    @Test
+    public void htmlUpdateLevelOpensTheHtmlNotice() throws Exception {
+        startWithPublishedUpdate(9);
+        assertEquals(1006, Game.topActivity().getIntent().getIntExtra("content", 0));
+        System.out.println(Game.screen());
+    }
+
+    private JSONObject announcement(String id) throws Exception {
+        return new JSONObject().put("firstScreen", true).put("id", id).put("title", "Event " + id)
+                .put("url", server.baseUrl() + "/web/event" + id + ".html").put("showType", "1").put("orderId", id)
+                .put("startDate", "2020-01-01").put("endDate", "2099-01-01").put("startTime", "00:00:00").put("endTime", "23:59:59")
+                .put("nowDateTime", "2026-01-01 12:00:00").put("messageType", "1").put("context", "").put("desc", "").put("controlType", "3");
+    }
+
+    @Test
+    public void splashFirstScreenAnnouncementsAndEuConsent() throws Exception {
+        server = Game.startServer();
+        synchronized (server.store()) {
+            server.store().notices.add(announcement("2"));
+            server.store().notices.add(announcement("1"));
+        }
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            start("splash_screen_flag", "1", "first_screen_flag", "1");
+            // The splash played over the game and closed.
+            assertTrue(Game.startedActivities().toString(), Game.startedActivities().contains("SplashActivity"));
+            assertEquals("MainActivity", Game.topActivity().getClass().getSimpleName());
+
+            Game.step("doFirstScreen");
+            assertEquals("FirstScreenActivity", Game.topActivity().getClass().getSimpleName());
+            assertEquals(server.baseUrl() + "/web/event1.html", shadowOf(webView()).getLastLoadedUrl());
+            // Closing shows the next announcement (sorted by id), then the game.
+            Game.step("tap mgp_first_screen_imagebutton");
+            assertEquals(server.baseUrl() + "/web/event2.html", shadowOf(webView()).getLastLoadedUrl());
+            Game.step("tap mgp_first_screen_imagebutton");
+            assertEquals("MainActivity", Game.topActivity().getClass().getSimpleName());
+
+            // In an EU country login first asks for consent; agreeing lets login go on, once.
+            Game.step("LoginWithType \"login_guest\" \"\"");
+            assertEquals("PlatformBaseWebActivity", Game.topActivity().getClass().getSimpleName());
+            assertTrue(shadowOf(webView()).getLastLoadedUrl().contains("action=EUGDPR&"));
+            int before = server.handledCount();
+            Game.step("js pdActv commit");
+            assertEquals("MainActivity", Game.topActivity().getClass().getSimpleName());
+            assertTrue(server.handledCount() > before);
+            Game.startedActivities().clear();
+            Game.step("LoginWithType \"login_guest\" \"\"");
+            assertFalse(Game.startedActivities().contains("PlatformBaseWebActivity"));
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
+    }
+
+    private static android.webkit.WebView webView() {
+        List<android.view.View> list = new ArrayList<android.view.View>();
+        list.add(Game.topActivity().getWindow().getDecorView());
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) instanceof android.webkit.WebView) {
+                return (android.webkit.WebView) list.get(i);
+            }
+            if (list.get(i) instanceof android.view.ViewGroup) {
+                android.view.ViewGroup g = (android.view.ViewGroup) list.get(i);
+                for (int j = 0; j < g.getChildCount(); j++) {
+                    list.add(g.getChildAt(j));
+                }
+            }
+        }
+        throw new AssertionError("no WebView on " + Game.topActivity());
+    }
+
+    @Test
+    public void cameraPictureReachesTheGame() throws Exception {
+        start();
+        Game.step("doGetImagePath 1 1");
+        Intent camera = Game.outsideIntents().get(Game.outsideIntents().size() - 1);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.obvanix.PDUnitySDK.PlatformShareProvider", out.getAuthority());
+        // The camera app writes the picture where it was asked to, then returns.
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(
+                android.os.Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8});
+        shadowOf(Game.mainActivity()).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        Game.settle();
+        List<String> got = Game.newMessages();
+        assertTrue(got.toString(), got.size() == 1 && got.get(0).startsWith("PDSDKMain.onGetImagePathSuccess {\"state_code\":1400")
+                && got.get(0).contains(photo.getName()));
+
+        // The player backs out of the camera: no picture.
+        Game.step("doGetImagePath 1 1");
+        camera = Game.outsideIntents().get(Game.outsideIntents().size() - 1);
+        shadowOf(Game.mainActivity()).receiveResult(camera, android.app.Activity.RESULT_CANCELED, null);
+        Game.settle();
+        got = Game.newMessages();
+        assertTrue(got.toString(), got.size() == 1 && got.get(0).startsWith("PDSDKMain.onGetImagePathFailed {\"state_code\":1401"));
+    }
+
+    @Test
+    public void storeFanPageCameraHotUpdateAndVoice() throws Exception {
+        start("voice_flag", "1", "platform_third_plugin_list", "lebian", "facebook_fanpage_flag", "1",
+                "facebook_fanpage_android_uri", "fb://page/100", "facebook_fanpage_http_url", "https://www.facebook.com/100");
+        for (String s : new String[]{"openDownload", "getTotalSize true", "getDownloadStatus", "getCurrentDlSize", "closeDownload",
+                "PGVOpenMic", "PGVJoinTeamRoom \"room1\"", "doOpenRequestReview", "doOpenFBFanPage", "doGetImagePath 1 1"}) {
+            System.out.println("> " + s + " " + Game.step(s));
+        }
+        System.out.println(Game.outsideIntents());
+    }
 }
