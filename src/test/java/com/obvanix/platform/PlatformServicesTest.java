@@ -190,9 +190,12 @@ public class PlatformServicesTest {
     @Test
     public void channelSharesGiveTheResultsTheirAppsAllow() throws Exception {
         start("share_flag", "1", "shareIntent_flag", "0");
-        // Facebook shares a link through its share dialog; a text-only share it refuses.
-        System.out.println(Game.step(share(4, 3)));
-        System.out.println(Game.stepMessages() + " " + Game.topActivity());
+        // Facebook shares a link through its share dialog (its web dialog, with no Facebook app here);
+        // a text-only share it refuses.
+        Game.step(share(4, 3));
+        assertEquals("FacebookActivity", Game.topActivity().getClass().getSimpleName());
+        assertTrue(Game.stepMessages().isEmpty());
+        Game.step("back");
         Game.step(share(4, 1));
         assertEquals(1201, message("onShareFailed").getInt("state_code"));
         // Twitter and Kakao go through the share sheet; Instagram is not installed here.
@@ -202,7 +205,7 @@ public class PlatformServicesTest {
         assertEquals(1200, message("onShareSuccess").getInt("state_code"));
         Game.step(share(8, 1));
         assertEquals(1201, message("onShareFailed").getInt("state_code"));
-        System.out.println(Game.outsideIntents());
+        assertEquals(2, Game.outsideIntents().size());
     }
 
     private void startWithPublishedUpdate(int level) throws Exception {
@@ -218,14 +221,15 @@ public class PlatformServicesTest {
         startWithPublishedUpdate(1);
         assertEquals("PDPlatFormActivity", Game.topActivity().getClass().getSimpleName());
         assertEquals(1001, Game.topActivity().getIntent().getIntExtra("content", 0));
-        System.out.println(Game.screen());
+        // The download it starts at once finds no package on the server.
+        assertTrue(Game.screen().toString(), Game.screen().toString().contains("pd_sdk_platform_dialog_update_Title"));
     }
 
     @Test
     public void htmlUpdateLevelOpensTheHtmlNotice() throws Exception {
         startWithPublishedUpdate(9);
         assertEquals(1006, Game.topActivity().getIntent().getIntExtra("content", 0));
-        System.out.println(Game.screen());
+        assertTrue(Game.screen().toString(), Game.screen().toString().contains("update_web_view: web file:///android_asset/updateHtml/index.html?"));
     }
 
     private JSONObject announcement(String id) throws Exception {
@@ -319,13 +323,14 @@ public class PlatformServicesTest {
     }
 
     @Test
-    public void storeFanPageCameraHotUpdateAndVoice() throws Exception {
-        start("voice_flag", "1", "platform_third_plugin_list", "lebian", "facebook_fanpage_flag", "1",
-                "facebook_fanpage_android_uri", "fb://page/100", "facebook_fanpage_http_url", "https://www.facebook.com/100");
-        for (String s : new String[]{"openDownload", "getTotalSize true", "getDownloadStatus", "getCurrentDlSize", "closeDownload",
-                "PGVOpenMic", "PGVJoinTeamRoom \"room1\"", "doOpenRequestReview", "doOpenFBFanPage", "doGetImagePath 1 1"}) {
-            System.out.println("> " + s + " " + Game.step(s));
-        }
-        System.out.println(Game.outsideIntents());
+    public void storeReviewAndFanPageOpenOutsideTheApp() throws Exception {
+        start("facebook_fanpage_flag", "1", "facebook_fanpage_android_uri", "fb://page/100",
+                "facebook_fanpage_http_url", "https://www.facebook.com/100");
+        Game.step("doOpenRequestReview");
+        Intent review = Game.outsideIntents().get(Game.outsideIntents().size() - 1);
+        assertTrue(review.getDataString(), review.getDataString().contains("com.obvanix.PDUnitySDK"));
+        // No Facebook app takes the page link: the web page opens.
+        Game.step("doOpenFBFanPage");
+        assertEquals("https://www.facebook.com/100", Game.outsideIntents().get(Game.outsideIntents().size() - 1).getDataString());
     }
 }
