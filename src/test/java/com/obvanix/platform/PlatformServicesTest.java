@@ -333,4 +333,15 @@ public class PlatformServicesTest {
         Game.step("doOpenFBFanPage");
         assertEquals("https://www.facebook.com/100", Game.outsideIntents().get(Game.outsideIntents().size() - 1).getDataString());
     }
+
+    @Test
+    public void userCentreOpensItsSignedPage() throws Exception {
+        start();
+        Game.step("userCenter");
+        assertEquals("PDFloatWebActivity", Game.topActivity().getClass().getSimpleName());
+        String url = shadowOf(webView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "/html/dispatch/list.html?action=usercenter&appkey=1700000000001&") && url.contains("&sign="));
+        Game.step("back");
+        assertEquals("MainActivity", Game.topActivity().getClass().getSimpleName());
+    }
 }
