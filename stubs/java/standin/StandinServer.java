@@ -32,12 +32,14 @@ public class StandinServer {
 
     public StandinServer() {
         families.add(new GatewayFamily(store));
+        families.add(new PopMsgFamily(store));
         families.add(new AccountFamily(store));
         families.add(new MbiFamily(store));
         families.add(new NoticeFamily(store));
         families.add(new ActivityFamily());
         families.add(new HostListFamily());
         families.add(new StaloneFamily(store));
+        families.add(new WebOrderFamily());
     }
 
     /** The family of the given class, for tests to seed what the publisher has set up. */

@@ -45,6 +45,13 @@ public class Game {
     private static Toast lastToast;
     private static final List<Intent> outsideIntents = new ArrayList<Intent>();
 
+    private static final List<String> startedActivities = new ArrayList<String>();
+
+    /** Simple names of the app's activities started so far (also those already closed), oldest first. */
+    public static List<String> startedActivities() {
+        return startedActivities;
+    }
+
     /** Intents the SDK sent to other apps (share sheets, store pages, QQ...), oldest first. */
     public static List<Intent> outsideIntents() {
         return outsideIntents;
@@ -74,7 +81,10 @@ public class Game {
         java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
             @Override
             public List<java.net.Proxy> select(java.net.URI uri) {
-                if (uri.getHost() != null && uri.getHost().endsWith(".example") && "http".equals(uri.getScheme())) {
+                boolean example = uri.getHost() != null && uri.getHost().endsWith(".example");
+                // MBI reads its upload host from the asset only: the asset's port is this server too.
+                boolean assetPort = "127.0.0.1".equals(uri.getHost()) && uri.getPort() == StandinServer.DEFAULT_PORT;
+                if ((example || assetPort) && "http".equals(uri.getScheme())) {
                     List<java.net.Proxy> list = new ArrayList<java.net.Proxy>();
                     list.add(new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", port)));
                     return list;
@@ -101,6 +111,7 @@ public class Game {
         activities.clear();
         startIntents.clear();
         outsideIntents.clear();
+        startedActivities.clear();
         messagesSeen = 0;
         lastToast = null;
         UnityPlayer.clearMessages();
@@ -133,6 +144,8 @@ public class Game {
 
     /** Starts MainActivity as Android starts the launcher activity, then settles. */
     public static MainActivity launch() {
+        newProcess();
+        setupContentProviders();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         activities.add(controller);
         startIntents.add(null);
@@ -140,6 +153,87 @@ public class Game {
         // The toasts MainActivity.onCreate shows belong to an add-on, not the SDK: not reported.
         lastToast = ShadowToast.getLatestToast();
         return controller.get();
+    }
+
+    /**
+     * Each launch is a new process on a device: the settings holder that binds itself to the first
+     * context it sees starts unbound, so it reads this run's settings, the splash is due again, and
+     * the consent dialogs are made anew for this activity (Robolectric keeps statics between tests).
+     * Install grants the other permissions the manifest asks for.
+     */
+    /** Permissions the user grants at run time or in settings, not install: left ungranted. */
+    private static final List<String> RUNTIME_OR_SPECIAL = java.util.Arrays.asList(
+            "android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES",
+            "android.permission.POST_NOTIFICATIONS", "android.permission.BLUETOOTH_CONNECT",
+            "android.permission.SYSTEM_ALERT_WINDOW", "android.permission.REQUEST_INSTALL_PACKAGES",
+            "android.permission.SCHEDULE_EXACT_ALARM");
+
+    private static void newProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            for (String p : requested == null ? new String[0] : requested) {
+                if (!RUNTIME_OR_SPECIAL.contains(p)) {
+                    shadowOf(app).grantPermissions(p);
+                }
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException ignored) {
+        }
+        try {
+            java.lang.reflect.Field f = Class.forName("com.obvanix.sdk.channel.platform.tools.SharePreferenceUtils.PlatformPropertySP")
+                    .getDeclaredField("preferenceUtils");
+            f.setAccessible(true);
+            f.set(null, null);
+            java.lang.reflect.Field first = MainActivity.class.getDeclaredField("isSDKFirstLogin");
+            first.setAccessible(true);
+            first.set(null, true);
+            // The consent dialogs it keeps belong to the activity of the process that made them.
+            Class<?> policy = Class.forName("com.obvanix.sdk.channel.platform.tools.UnionPrivacyPolicyUtil");
+            Object util = policy.getMethod("getInstance").invoke(null);
+            for (String name : new String[]{"mPolicyDialog", "mPolicyTipDialog"}) {
+                java.lang.reflect.Field d = policy.getDeclaredField(name);
+                d.setAccessible(true);
+                d.set(util, null);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Android creates the manifest's content providers when the process starts, before any activity
+     * (Firebase initialises itself in FirebaseInitProvider); Robolectric does not, so this does.
+     */
+    private static void setupContentProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.ProviderInfo[] providers;
+        try {
+            providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS).providers;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return;
+        }
+        if (providers == null) {
+            return;
+        }
+        java.util.Arrays.sort(providers, new java.util.Comparator<android.content.pm.ProviderInfo>() {
+            @Override
+            public int compare(android.content.pm.ProviderInfo a, android.content.pm.ProviderInfo b) {
+                return b.initOrder - a.initOrder;
+            }
+        });
+        for (android.content.pm.ProviderInfo info : providers) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.content.ContentProvider> cls =
+                        (Class<? extends android.content.ContentProvider>) Class.forName(info.name);
+                Robolectric.buildContentProvider(cls).create(info);
+            } catch (Throwable e) {
+                System.out.println("(cannot create provider " + info.name + ": " + e + ")");
+            }
+        }
     }
 
     public static MainActivity mainActivity() {
@@ -278,6 +372,7 @@ public class Game {
                 ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup();
                 activities.add(c);
                 startIntents.add(intent);
+                startedActivities.add(cls.getSimpleName());
                 launched = true;
             } catch (Throwable e) {
                 System.out.println("(cannot start " + intent.getComponent().getClassName() + ": " + e + ")");
