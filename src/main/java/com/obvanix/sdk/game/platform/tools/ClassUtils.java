@@ -1,8 +1,5 @@
 package com.obvanix.sdk.game.platform.tools;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-
 /**
  * 类信息反射工具类
  */
@@ -18,22 +15,6 @@ public class ClassUtils {
      * @return
      */
     public static Object invokeStaticMethod(String className, String funcName, Object[] pars, Class<?>... parameterTypes) {
-
-        Object returnObject = null;
-        try {
-            Class<?> clss = Class.forName(className);
-            Method mMethod = clss.getDeclaredMethod(funcName, parameterTypes);
-            returnObject = mMethod.invoke(null, pars);
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (NoSuchMethodException e) {
-            e.printStackTrace();
-        } catch (InvocationTargetException e) {
-            e.printStackTrace();
-        }
-
-        return returnObject;
+        return com.obvanix.sdk.channel.platform.tools.ClassUtils.invokeStaticMethod(className, funcName, pars, parameterTypes);
     }
 }
