@@ -41,9 +41,9 @@ public class GeneralWebCallbackImpl implements PDUCUnifiedWebViewInterface {
     private WebView mWebView;
     private View mView;
     private Activity mActivity = null;
-    private Activity mPaymentActivity = null;
+    protected Activity mPaymentActivity = null;
     private Context mContext = null;
-    private PDPayItem mPdPayItem;
+    protected PDPayItem mPdPayItem;
     private ImageView mRefash_iv;
     private TextView mBack2Game_et;
 
@@ -98,6 +98,7 @@ public class GeneralWebCallbackImpl implements PDUCUnifiedWebViewInterface {
                 mToken = "";
             }
             jtData.put("token", mToken);
+            putExtraPayInfo(jtData);
 
             return URLEncoder.encode(
                     PDBase64Utils.encode(jtData.toString().getBytes()), "UTF-8");
@@ -106,6 +107,12 @@ public class GeneralWebCallbackImpl implements PDUCUnifiedWebViewInterface {
         }
         return "";
 
+    }
+
+    /**
+     * 子类在支付信息中加入其他字段
+     */
+    protected void putExtraPayInfo(JSONObject jtData) throws Exception {
     }
 
     @Override
