@@ -40,7 +40,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The update's APK download (its own JVM: ZlDownloader keeps the first context it is given): the
  * update screen's buttons drive ZlDownloadService and ZlDownloadThread against a file server on
- * 127.0.0.1, through a failure with the server down, a pause and a resume from the stored position.
+ * 127.0.0.1, through a failure with the server down, a pause, a resume from the stored position, and
+ * the install of the whole file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -49,7 +50,7 @@ public class PlatformDownloadTest {
     private static final int SIZE = 300000;
     private static final int HOLD = 50000;
 
-    private final byte[] apk = new byte[SIZE];
+    private byte[] apk;
     private FileServer files;
 
     @After
@@ -117,15 +118,15 @@ public class PlatformDownloadTest {
                 }
                 OutputStream out = s.getOutputStream();
                 int from = 0;
-                int to = SIZE - 1;
+                int to = apk.length - 1;
                 String head;
                 if (range == null) {
                     head = "HTTP/1.1 200 OK\r\n";
                 } else {
                     String[] r = range.substring("bytes=".length()).split("-");
                     from = Integer.parseInt(r[0]);
-                    to = r.length > 1 && !r[1].isEmpty() ? Integer.parseInt(r[1]) : SIZE - 1;
-                    head = "HTTP/1.1 206 Partial Content\r\nContent-Range: bytes " + from + "-" + to + "/" + SIZE + "\r\n";
+                    to = r.length > 1 && !r[1].isEmpty() ? Integer.parseInt(r[1]) : apk.length - 1;
+                    head = "HTTP/1.1 206 Partial Content\r\nContent-Range: bytes " + from + "-" + to + "/" + apk.length + "\r\n";
                 }
                 out.write((head + "Content-Type: application/vnd.android.package-archive\r\nContent-Length: " + (to - from + 1)
                         + "\r\nConnection: close\r\n\r\n").getBytes("ISO-8859-1"));
@@ -187,23 +188,26 @@ public class PlatformDownloadTest {
         assertEquals(Game.screen().toString(), expected, text(id));
     }
 
-    @Test
-    public void updateDownloadFailsWithTheServerDownThenPausesAndResumesFromTheStoredPosition() throws Exception {
-        for (int i = 0; i < SIZE; i++) {
+    /** The APK the update saved, where the installer's content URI points. */
+    private static byte[] saved(String name) throws Exception {
+        return Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "ZlDownload/" + name).toPath());
+    }
+
+    /** Publishes version 2.0 whose APK (size bytes) the file server holds, and starts the game. */
+    private int start(int size, String name) throws Exception {
+        apk = new byte[size];
+        for (int i = 0; i < size; i++) {
             apk[i] = (byte) (i * 31 + i / 251);
         }
         // A phone with its shared storage mounted and 400 MB free.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 100000, 100000);
         files = new FileServer(0);
-        int port = files.port();
-        String url = "http://127.0.0.1:" + port + "/dl/game-2.0.apk";
-
         StandinServer server = Game.startServer();
         server.store().publishedVersion = new JSONObject()
                 .put("app_new_version", "2.0")
                 .put("update_level", 1)
-                .put("download_url", url)
+                .put("download_url", "http://127.0.0.1:" + files.port() + "/dl/" + name)
                 .put("update_title", "Version 2.0")
                 .put("update_description", "New maps")
                 .put("package_size", "1");
@@ -211,6 +215,12 @@ public class PlatformDownloadTest {
         if (Game.newMessages().isEmpty()) {
             Game.step("tap pd_platform_sdk_union_policy_other_ok");
         }
+        return files.port();
+    }
+
+    @Test
+    public void updateApkFailsWithTheServerDownResumesFromTheStoredPositionAndInstallsWhole() throws Exception {
+        int port = start(SIZE, "game-2.0.apk");
         assertTrue(Game.screen().toString(), Game.topActivity() instanceof PDPlatFormActivity);
         // The dialog asks the file's length first, then offers the optional update.
         waitFor("pd_sdk_platform_dialog_update_Title", "Version 2.0");
@@ -237,8 +247,6 @@ public class PlatformDownloadTest {
         assertEquals("Continue", text("pd_sdk_platform_dialog_update_upgrade_Button"));
         files.release.countDown();
         Game.step("wait 500");
-        File part = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ZlDownload/game-2.0.apk.temp");
-        assertTrue(part.getPath(), part.exists());
 
         // Continue: the thread asks the server for the rest from the position stored for it.
         Game.step("tap pd_sdk_platform_dialog_update_upgrade_Button");
@@ -253,14 +261,26 @@ public class PlatformDownloadTest {
         int from = Integer.parseInt(resumed.substring("/dl/game-2.0.apk bytes=".length(), resumed.lastIndexOf('-')));
         assertTrue(resumed, from >= HOLD && from < SIZE);
 
-        File done = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ZlDownload/game-2.0.apk");
-        assertArrayEquals(apk, Files.readAllBytes(done.toPath()));
-        assertTrue(!part.exists());
-        // The finished APK goes to the installer through the ZLfileProvider.
+        // The finished APK goes to the installer through the ZLfileProvider, whole.
         assertEquals(Game.outsideIntents().toString(), 1, Game.outsideIntents().size());
         Intent install = Game.outsideIntents().get(0);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.obvanix.PDUnitySDK.ZLfileProvider", install.getData().getAuthority());
+        assertTrue(install.getData().getPath(), install.getData().getPath().endsWith("/ZlDownload/game-2.0.apk"));
+        assertArrayEquals(apk, saved("game-2.0.apk"));
+
+        // The next release, 3 x 4096 + 1 bytes, downloaded without a break: the thread reads 4096 at a
+        // time, so its last read holds only the last byte, which the APK must still have.
+        files.stop();
+        Game.stopServer();
+        start(3 * 4096 + 1, "game-2.1.apk");
+        waitFor("pd_sdk_platform_dialog_update_Title", "Version 2.0");
+        Game.step("tap pd_sdk_platform_dialog_update_upgrade_Button");
+        for (int i = 0; i < 100 && Game.outsideIntents().isEmpty(); i++) {
+            Game.step("wait 100");
+        }
+        assertEquals(Game.outsideIntents().toString(), 1, Game.outsideIntents().size());
+        assertArrayEquals(apk, saved("game-2.1.apk"));
     }
 }

@@ -107,7 +107,7 @@ public class ZlDownloadThread extends Thread {
                     }
                 }
             }
-            while ((startPos + compeleteSize) < endPos) {
+            while ((startPos + compeleteSize) <= endPos) {
                 if (getDownloadState() == 3) {
                     inputStream.close();
                     raf.close();
