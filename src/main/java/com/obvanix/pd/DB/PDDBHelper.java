@@ -47,10 +47,9 @@ public class PDDBHelper {
 	public boolean init(Context context, String db_name) {
 
 		try {
-			// With a data directory of "/data" this gives "/data/data/<package>/", and the file is
-			// DB_PATH + db_name.
-			DB_PATH = "/data" + Environment.getDataDirectory().getAbsolutePath()
-					+ "/" + context.getApplicationContext().getPackageName()
+			// The app's own data directory ("/data/data/<package>/" for the first user), and the
+			// file is DB_PATH + db_name.
+			DB_PATH = context.getApplicationContext().getApplicationInfo().dataDir
 					+ "/";
 			pdAccDao = new PDAccDao(this);
 			createAccTable = new StringBuffer();

@@ -1,0 +1,88 @@
+package com.obvanix.account;
+
+import com.obvanix.pd.DB.PDDBManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Game;
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * More account jobs from the start (auto-login, code login, password retrieval, third-party
+ * logins, guest binding, token check, QR login and the server's login gates).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class AccountMoreJobsTest {
+
+    private Store store;
+
+    @Before
+    public void start() throws Exception {
+        store = Game.startServer().store();
+        Game.launch();
+        try {
+            Game.findView("pd_platform_sdk_union_policy_other_ok");
+            play("tap pd_platform_sdk_union_policy_other_ok");
+        } catch (IllegalStateException shownBefore) {
+            Game.newMessages();
+        }
+    }
+
+    @After
+    public void stop() {
+        Game.stopServer();
+    }
+
+    @Test
+    public void guestAutoLogsInWithStoredToken() throws Exception {
+        JSONObject first = message(play("LoginWithType \"login_guest\" \"\""), "onLoginSuccess");
+        assertEquals(1, PDDBManager.getInstance().getmPddbMaster().getAccList(5).size());
+        // The auto-login screen waits 2 s for a switch of account, then logs in with the stored token.
+        assertTrue(play("Login \"\"").toString().contains("pd_sdk_dialog_auto_login_acc_TextView: Guest_"));
+        JSONObject r = message(play("wait 2300"), "onLoginSuccess");
+        assertEquals(300, r.getInt("state_code"));
+        Store.Account guest = store.accountsById.values().iterator().next();
+        assertEquals(guest.token, r.getString("token"));
+        assertTrue(!first.getString("token").equals(r.getString("token")));
+    }
+
+    static List<String> play(String... lines) throws Exception {
+        List<String> out = new ArrayList<String>();
+        for (String line : lines) {
+            out.add("> " + line);
+            out.addAll(Game.step(line));
+        }
+        System.out.println(String.join("\n", out));
+        return out;
+    }
+
+    static String find(List<String> out, String method) {
+        for (String line : out) {
+            if (line.contains(method)) {
+                return line;
+            }
+        }
+        return null;
+    }
+
+    static JSONObject message(List<String> out, String method) throws Exception {
+        String line = find(out, method);
+        assertNotNull(method + " not sent: " + out, line);
+        return new JSONObject(line.substring(line.indexOf('{')));
+    }
+}
