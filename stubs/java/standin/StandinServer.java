@@ -31,6 +31,7 @@ public class StandinServer {
     private HttpServer server;
 
     public StandinServer() {
+        families.add(new GameServerFamily(store));
         families.add(new GatewayFamily(store));
         families.add(new AccountFamily(store));
         families.add(new MbiFamily(store));

@@ -1,5 +1,6 @@
 package com.obvanix.account;
 
+import com.obvanix.PDUnitySDK.MainActivity;
 import com.obvanix.pd.DB.PDDBManager;
 
 import org.json.JSONObject;
@@ -59,6 +60,24 @@ public class AccountMoreJobsTest {
         Store.Account guest = store.accountsById.values().iterator().next();
         assertEquals(guest.token, r.getString("token"));
         assertTrue(!first.getString("token").equals(r.getString("token")));
+    }
+
+    @Test
+    public void gameServerVerifiesLoginTokenThenExit() throws Exception {
+        JSONObject login = message(play("LoginWithType \"login_guest\" \"\""), "onLoginSuccess");
+        assertEquals(901, message(verifyToken(login), "onVerifyTokenSuccess").getInt("state_code"));
+        // A new login replaces the token: the old login no longer verifies.
+        message(play("LoginWithType \"login_guest\" \"\""), "onLoginSuccess");
+        assertEquals(902, message(verifyToken(login), "onVerifyTokenFailed").getInt("state_code"));
+        assertEquals(1103, message(play("exit"), "onExitSuccess").getInt("state_code"));
+    }
+
+    /** MainActivity.verifyToken is private: the game reaches it the way Unity's bridge would. */
+    private static List<String> verifyToken(JSONObject login) throws Exception {
+        java.lang.reflect.Method verify = MainActivity.class.getDeclaredMethod("verifyToken", String.class);
+        verify.setAccessible(true);
+        verify.invoke(Game.mainActivity(), login.toString());
+        return play("wait 10");
     }
 
     static List<String> play(String... lines) throws Exception {
