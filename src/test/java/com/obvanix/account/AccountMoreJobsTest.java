@@ -72,6 +72,34 @@ public class AccountMoreJobsTest {
         assertEquals(1103, message(play("exit"), "onExitSuccess").getInt("state_code"));
     }
 
+    @Test
+    public void emailCodeLoginRefusesWrongCode() throws Exception {
+        play("Login \"\"", "tap pd_sdk_dialog_login_email_iv", "type pd_sdk_username \"dave@example.com\"",
+                "tap pd_sdk_user_login_next");
+        String code = store.mailbox.get("dave@example.com");
+        assertNotNull(code);
+        List<String> out = play("type pd_sdk_sms_code_verify_etcode \"000000\"", "wait 2100");
+        assertTrue(out.toString(), out.toString().contains("wrong code"));
+        assertNull(find(out, "onLoginSuccess"));
+        JSONObject r = message(play("type pd_sdk_sms_code_verify_etcode \"" + code + "\"", "wait 2300"), "onLoginSuccess");
+        assertEquals(300, r.getInt("state_code"));
+        assertEquals(store.accountsByName.get("dave@example.com").token, r.getString("token"));
+    }
+
+    @Test
+    public void retrievePasswordByCodeThenLoginWithNewOne() throws Exception {
+        store.createAccount("erin@example.com", AccountJobsTest.md5("oldpass1"), "email");
+        play("Login \"\"", "tap pd_sdk_dialog_login_email_iv", "tap pd_sdk_login_pwd", "tap pd_sdk_user_forget_pwd",
+                "type pd_sdk_user_retrieve_account \"erin@example.com\"", "type pd_sdk_user_retrieve_pwd \"newpass2\"",
+                "tap pd_sdk_user_retrieve_commit");
+        String code = store.mailbox.get("erin@example.com");
+        assertNotNull(code);
+        // After the reset the auto-login screen logs in with the new password (2 s for a switch).
+        JSONObject r = message(play("type pd_sdk_sms_code_verify_etcode \"" + code + "\"", "wait 2300"), "onLoginSuccess");
+        assertEquals(AccountJobsTest.md5("newpass2"), store.accountsByName.get("erin@example.com").passwordMd5);
+        assertEquals(store.accountsByName.get("erin@example.com").token, r.getString("token"));
+    }
+
     /** MainActivity.verifyToken is private: the game reaches it the way Unity's bridge would. */
     private static List<String> verifyToken(JSONObject login) throws Exception {
         java.lang.reflect.Method verify = MainActivity.class.getDeclaredMethod("verifyToken", String.class);
