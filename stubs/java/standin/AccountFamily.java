@@ -373,7 +373,7 @@ public class AccountFamily implements Family {
             call.replyJson(fail(ERR_PARAMS, "open name and id required"));
             return;
         }
-        String name = provider + ":" + openId;
+        String name = provider + ":" + person(openId);
         Store.Account a;
         synchronized (store) {
             a = store.accountsByName.get(name);
@@ -402,6 +402,7 @@ public class AccountFamily implements Family {
             call.replyJson(fail(ERR_PARAMS, "open name and id required"));
             return;
         }
+        openId = person(openId);
         String name = provider + ":" + openId;
         boolean taken;
         synchronized (store) {
@@ -490,6 +491,20 @@ public class AccountFamily implements Family {
                 call.replyJson(ok(new JSONObject()));
             }
         }
+    }
+
+    /**
+     * The person an open id stands for: a provider access token the client sends URL-encoded, of
+     * the form "provider:user:random" (the LINE, Naver and Twitter stand-ins' tokens; Twitter sends
+     * "token,secret"), stands for its user.
+     */
+    static String person(String openId) {
+        try {
+            openId = java.net.URLDecoder.decode(openId, "UTF-8");
+        } catch (Exception ignored) {
+        }
+        String[] parts = openId.split(":");
+        return parts.length == 3 && parts[2].matches("[0-9a-f,]+") ? parts[1] : openId;
     }
 
     private Store.Account byToken(Map<String, String> p) {

@@ -35,6 +35,26 @@ public class AccountMoreJobsTest {
     @Before
     public void start() throws Exception {
         store = Game.startServer().store();
+    }
+
+    /**
+     * Settings for every test of the class (the SDK reads them once a process): the plugins read
+     * line/google.login.appkey; Kakao is offered among the more login ways.
+     */
+    private static final String[] SETTINGS = {"line.login.appkey", "1600000001",
+            "google.login.appkey", "100000000000-standin.apps.googleusercontent.com",
+            "pd_login_plugin_type", "google,facebook,line,naver,pgs,twitter,kakao",
+            "kakao.login.isused", "1", "kakao.login.reserve3", "1"};
+
+    /** The settings go into PlatformProperty, then the game starts and the player accepts the consent. */
+    private static void launch() throws Exception {
+        String[] settings = SETTINGS;
+        android.content.SharedPreferences.Editor e = org.robolectric.RuntimeEnvironment.getApplication()
+                .getSharedPreferences("PlatformProperty", 0).edit();
+        for (int i = 0; i + 1 < settings.length; i += 2) {
+            e.putString(settings[i], settings[i + 1]);
+        }
+        e.commit();
         Game.launch();
         try {
             Game.findView("pd_platform_sdk_union_policy_other_ok");
@@ -51,6 +71,7 @@ public class AccountMoreJobsTest {
 
     @Test
     public void guestAutoLogsInWithStoredToken() throws Exception {
+        launch();
         JSONObject first = message(play("LoginWithType \"login_guest\" \"\""), "onLoginSuccess");
         assertEquals(1, PDDBManager.getInstance().getmPddbMaster().getAccList(5).size());
         // The auto-login screen waits 2 s for a switch of account, then logs in with the stored token.
@@ -64,6 +85,7 @@ public class AccountMoreJobsTest {
 
     @Test
     public void gameServerVerifiesLoginTokenThenExit() throws Exception {
+        launch();
         JSONObject login = message(play("LoginWithType \"login_guest\" \"\""), "onLoginSuccess");
         assertEquals(901, message(verifyToken(login), "onVerifyTokenSuccess").getInt("state_code"));
         // A new login replaces the token: the old login no longer verifies.
@@ -74,6 +96,7 @@ public class AccountMoreJobsTest {
 
     @Test
     public void emailCodeLoginRefusesWrongCode() throws Exception {
+        launch();
         play("Login \"\"", "tap pd_sdk_dialog_login_email_iv", "type pd_sdk_username \"dave@example.com\"",
                 "tap pd_sdk_user_login_next");
         String code = store.mailbox.get("dave@example.com");
@@ -88,6 +111,7 @@ public class AccountMoreJobsTest {
 
     @Test
     public void retrievePasswordByCodeThenLoginWithNewOne() throws Exception {
+        launch();
         store.createAccount("erin@example.com", AccountJobsTest.md5("oldpass1"), "email");
         play("Login \"\"", "tap pd_sdk_dialog_login_email_iv", "tap pd_sdk_login_pwd", "tap pd_sdk_user_forget_pwd",
                 "type pd_sdk_user_retrieve_account \"erin@example.com\"", "type pd_sdk_user_retrieve_pwd \"newpass2\"",
@@ -98,6 +122,84 @@ public class AccountMoreJobsTest {
         JSONObject r = message(play("type pd_sdk_sms_code_verify_etcode \"" + code + "\"", "wait 2300"), "onLoginSuccess");
         assertEquals(AccountJobsTest.md5("newpass2"), store.accountsByName.get("erin@example.com").passwordMd5);
         assertEquals(store.accountsByName.get("erin@example.com").token, r.getString("token"));
+    }
+
+    @Test
+    public void standInSignInsReachOpenLoginAndCancelFails() throws Exception {
+        launch();
+        // Twitter and LINE answer by activity result.
+        play("LoginWithType \"login_twitter\" \"\"", "type android:edit \"tw_bob\"");
+        JSONObject r = message(play("tap android:button1"), "onLoginSuccess");
+        assertEquals(store.accountsByName.get("twitter_a:tw_bob").token, r.getString("token"));
+        play("Logout \"\"", "LoginWithType \"login_line\" \"\"");
+        List<String> out = play("tap android:button2");
+        assertEquals(301, message(out, "onLoginFailed").getInt("state_code"));
+        play("LoginWithType \"login_line\" \"\"", "type android:edit \"U42\"");
+        r = message(play("tap android:button1"), "onLoginSuccess");
+        assertEquals(store.accountsByName.get("line:U42").token, r.getString("token"));
+        assertEquals("line", Game.callGame("UserLoginType", new ArrayList<String>()));
+        // Naver answers by a static callback; it is on the login-choice screen.
+        play("Logout \"\"", "Login \"\"", "tap pd_sdk_dialog_spinner_other", "tap pd_sdk_login_naver_iv",
+                "type android:edit \"nv_amy\"");
+        r = message(play("tap android:button1"), "onLoginSuccess");
+        assertEquals(store.accountsByName.get("naver:nv_amy").token, r.getString("token"));
+    }
+
+    @Test
+    public void realSignInsStartAndProvidersWithoutPluginFallBack() throws Exception {
+        launch();
+        final List<String> created = new ArrayList<String>();
+        org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityCreated(created));
+        // Google: the code checks Play services first; this machine has none (SERVICE_INVALID).
+        assertEquals(301, message(play("LoginWithType \"login_google\" \"\""), "onLoginFailed").getInt("state_code"));
+        assertTrue(created.toString(), !created.toString().contains("SignIn"));
+        // Facebook: the sign-in activity is started; with no calling package it closes at once.
+        assertEquals(301, message(play("LoginWithType \"login_fb\" \"\""), "onLoginFailed").getInt("state_code"));
+        assertTrue(created.toString(), created.contains("com.facebook.FacebookActivity"));
+        // Kakao has no plugin: the empty plugin fails at once, and the game is told the login failed.
+        play("Login \"\"", "tap pd_sdk_dialog_login_more_bt");
+        android.widget.GridView grid = (android.widget.GridView) Game.findView("pd_sdk_moreLogin_gridview");
+        assertEquals("kakao", ((com.obvanix.pd.bean.PDMoreLoginBeans) grid.getAdapter().getItem(3)).getLoginName());
+        grid.performItemClick(null, 3, 3);
+        assertEquals(301, message(play("wait 10"), "onLoginFailed").getInt("state_code"));
+        assertEquals(0, store.accountsById.size());
+    }
+
+    private static class ActivityCreated implements android.app.Application.ActivityLifecycleCallbacks {
+        private final List<String> created;
+
+        ActivityCreated(List<String> created) {
+            this.created = created;
+        }
+
+        @Override
+        public void onActivityCreated(android.app.Activity a, android.os.Bundle b) {
+            created.add(a.getClass().getName());
+        }
+
+        @Override
+        public void onActivityStarted(android.app.Activity a) {
+        }
+
+        @Override
+        public void onActivityResumed(android.app.Activity a) {
+        }
+
+        @Override
+        public void onActivityPaused(android.app.Activity a) {
+        }
+
+        @Override
+        public void onActivityStopped(android.app.Activity a) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle b) {
+        }
+
+        @Override
+        public void onActivityDestroyed(android.app.Activity a) {
+        }
     }
 
     /** MainActivity.verifyToken is private: the game reaches it the way Unity's bridge would. */
