@@ -534,7 +534,9 @@ public class AccountFamily implements Family {
     }
 
     private static JSONObject guestData(Store.Account a) throws org.json.JSONException {
-        return userData(a).put("id", a.userid).put("recode", a.recode);
+        // millsec: when this guest token was issued (the client keeps it with the guest id and code).
+        return userData(a).put("id", a.userid).put("recode", a.recode)
+                .put("millsec", String.valueOf(System.currentTimeMillis()));
     }
 
     static String ok(Object data) {

@@ -165,6 +165,28 @@ public class AccountMoreJobsTest {
         assertEquals(0, store.accountsById.size());
     }
 
+    @Test
+    public void bindGuestToLineThenUnbind() throws Exception {
+        launch();
+        JSONObject guest = message(play("LoginWithType \"login_guest\" \"\""), "onLoginSuccess");
+        // The bind screen starts the provider's sign-in 500 ms after it shows.
+        play("doBindGuest \"bind_line\"", "wait 600", "type android:edit \"U77\"");
+        JSONObject r = message(play("tap android:button1"), "onBindGuestSuccess");
+        assertEquals(1900, r.getInt("state_code"));
+        Store.Account a = store.byToken(guest.getString("token"));
+        assertEquals(a, store.accountsByName.get("line:U77"));
+        r = message(play("doUnBind", "wait 600"), "onUnBindSuccess");
+        assertEquals(2100, r.getInt("state_code"));
+        assertNull(store.accountsByName.get("line:U77"));
+        // A guest account again: the code refuses to unbind it without asking the server.
+        int handled = Game.server().handledCount();
+        List<String> out = play("doUnBind", "wait 600");
+        assertEquals(handled, Game.server().handledCount());
+        assertNull(find(out, "onUnBindSuccess"));
+        // VK has no plugin: the empty plugin fails, and the game is told the bind failed.
+        assertEquals(1901, message(play("doBindGuest \"bind_viki\"", "wait 600"), "onBindGuestFailed").getInt("state_code"));
+    }
+
     private static class ActivityCreated implements android.app.Application.ActivityLifecycleCallbacks {
         private final List<String> created;
 
