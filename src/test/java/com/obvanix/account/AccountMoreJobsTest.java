@@ -187,6 +187,32 @@ public class AccountMoreJobsTest {
         assertEquals(1901, message(play("doBindGuest \"bind_viki\"", "wait 600"), "onBindGuestFailed").getInt("state_code"));
     }
 
+    @Test
+    public void qrLoginOfPcConfirmedWhileLoggedIn() throws Exception {
+        launch();
+        java.io.File png = java.io.File.createTempFile("pc-qr", ".png");
+        png.deleteOnExit();
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode("pc-session-7", com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xffffff);
+            }
+        }
+        javax.imageio.ImageIO.write(img, "png", png);
+        System.setProperty("zxing.capture.image", png.getAbsolutePath());
+        store.qrSessions.put("pc-session-7", "new");
+        // Not logged in: the code refuses to scan.
+        assertEquals(1801, message(play("doStartQRLogin \"\""), "onQRLogin").getInt("state_code"));
+        JSONObject login = message(play("LoginWithType \"login_guest\" \"\""), "onLoginSuccess");
+        List<String> out = play("doStartQRLogin \"\"");
+        assertTrue(out.toString(), out.toString().contains("pd_sdk_qrcode_confirm_ok"));
+        JSONObject r = message(play("tap pd_sdk_qrcode_confirm_ok"), "onQRLogin");
+        assertEquals(1800, r.getInt("state_code"));
+        assertEquals(store.byToken(login.getString("token")).userid, store.qrSessions.get("pc-session-7"));
+    }
+
     private static class ActivityCreated implements android.app.Application.ActivityLifecycleCallbacks {
         private final List<String> created;
 
