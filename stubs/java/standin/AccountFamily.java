@@ -40,6 +40,7 @@ public class AccountFamily implements Family {
     public static final int ERR_CAPTCHA = 15;
     public static final int ERR_NOT_ACTIVATED = 10112110;
     public static final int ERR_REAL_NAME = 10112111;
+    public static final int ERR_GUEST_REAL_NAME = 10111107;
     public static final int ERR_UNKNOWN_ACTION = 404;
 
     /** Wrong passwords in a row after which a login needs a solved captcha. */
@@ -325,6 +326,10 @@ public class AccountFamily implements Family {
         String device = p.get("device");
         if (empty(device)) {
             call.replyJson(fail(ERR_PARAMS, "device required"));
+            return;
+        }
+        if (store.guestsNeedRealName && (empty(p.get("idno")) || empty(p.get("name")))) {
+            call.replyJson(failData(ERR_GUEST_REAL_NAME, "real name required", new JSONObject().put("certificate", "1")));
             return;
         }
         Store.Account a = null;

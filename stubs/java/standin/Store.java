@@ -62,6 +62,8 @@ public class Store {
     public final Map<String, String> captchaTickets = new LinkedHashMap<String, String>();
     /** QR login sessions shown on a PC, by uuid: "new", "scanned", or the userid that confirmed it. */
     public final Map<String, String> qrSessions = new LinkedHashMap<String, String>();
+    /** PD account layer: guest registration refused (10111107) until an ID is given. */
+    public boolean guestsNeedRealName;
     /** The newest client version the publisher has released, or null when none is published. */
     public JSONObject publishedVersion;
 

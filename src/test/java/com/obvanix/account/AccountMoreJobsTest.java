@@ -3,6 +3,8 @@ package com.obvanix.account;
 import com.obvanix.PDUnitySDK.MainActivity;
 import com.obvanix.pd.DB.PDDBManager;
 
+import android.view.View;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * More account jobs from the start (auto-login, code login, password retrieval, third-party
@@ -204,13 +207,100 @@ public class AccountMoreJobsTest {
         System.setProperty("zxing.capture.image", png.getAbsolutePath());
         store.qrSessions.put("pc-session-7", "new");
         // Not logged in: the code refuses to scan.
-        assertEquals(1801, message(play("doStartQRLogin \"\""), "onQRLogin").getInt("state_code"));
+        assertEquals(1801, message(play("Logout \"\"", "doStartQRLogin \"\""), "onQRLogin").getInt("state_code"));
         JSONObject login = message(play("LoginWithType \"login_guest\" \"\""), "onLoginSuccess");
         List<String> out = play("doStartQRLogin \"\"");
         assertTrue(out.toString(), out.toString().contains("pd_sdk_qrcode_confirm_ok"));
         JSONObject r = message(play("tap pd_sdk_qrcode_confirm_ok"), "onQRLogin");
         assertEquals(1800, r.getInt("state_code"));
         assertEquals(store.byToken(login.getString("token")).userid, store.qrSessions.get("pc-session-7"));
+    }
+
+    @Test
+    public void activationAndRealNameGatesOnLogin() throws Exception {
+        launch();
+        Store.Account gina = store.createAccount("gina@example.com", AccountJobsTest.md5("gina123"), "email");
+        gina.needsCard = true;
+        store.cards.add("CARD00001");
+        play("Login \"\"", "tap pd_sdk_dialog_login_email_iv", "tap pd_sdk_login_pwd",
+                "type pd_sdk_username \"gina@example.com\"", "type pd_sdk_user_password \"gina123\"");
+        List<String> out = play("tap pd_sdk_user_login");
+        assertTrue(out.toString(), out.toString().contains("pd_sdk_btn_activation"));
+        // A code of the wrong form is refused by the code; an unknown one by the server.
+        int handled = Game.server().handledCount();
+        play("type pd_sdk_act_input \"abc\"", "tap pd_sdk_btn_activation");
+        assertEquals(handled, Game.server().handledCount());
+        out = play("type pd_sdk_act_input \"ZZZZ99999\"", "tap pd_sdk_btn_activation");
+        assertTrue(Game.server().handledCount() > handled);
+        assertTrue(out.toString(), gina.needsCard && out.toString().contains("pd_sdk_btn_activation"));
+        JSONObject r = message(play("type pd_sdk_act_input \"CARD00001\"", "tap pd_sdk_btn_activation", "wait 2300"), "onLoginSuccess");
+        assertEquals(gina.token, r.getString("token"));
+        assertTrue(!gina.needsCard);
+        // Real name (10112111): the certification screen sends the ID with the login.
+        Store.Account hank = store.createAccount("hank@example.com", AccountJobsTest.md5("hank123"), "email");
+        hank.needsRealName = true;
+        play("Logout \"\"", "Login \"\"", "tap pd_sdk_dialog_spinner_other", "tap pd_sdk_dialog_login_email_iv", "tap pd_sdk_login_pwd",
+                "type pd_sdk_username \"hank@example.com\"", "type pd_sdk_user_password \"hank123\"");
+        out = play("tap pd_sdk_user_login");
+        assertTrue(out.toString(), out.toString().contains("pd_sdk_certification_confirm_btn"));
+        r = message(play("type pd_sdk_certification_name_et \"Hank Lee\"", "type pd_sdk_certification_idno_et \"A1234567\"",
+                "tap pd_sdk_certification_confirm_btn"), "onLoginSuccess");
+        assertEquals(hank.token, r.getString("token"));
+        assertEquals("A1234567", hank.idno);
+    }
+
+    @Test
+    public void guestRegistrationWithRealNameAndWebVerification() throws Exception {
+        launch();
+        // Guest registration refused for lack of real-name data (10111107): the ID goes with the retry.
+        store.guestsNeedRealName = true;
+        play("Login \"\"", "tap pd_sdk_login_guest_iv");
+        List<String> out = play("tap pd_sdk_guest_login_confirm");
+        assertTrue(out.toString(), out.toString().contains("pd_sdk_certification_confirm_btn"));
+        JSONObject r = message(play("type pd_sdk_certification_name_et \"Kim Guest\"", "type pd_sdk_certification_idno_et \"G7654321\"",
+                "tap pd_sdk_certification_confirm_btn"), "onLoginSuccess");
+        assertEquals(300, r.getInt("state_code"));
+        assertEquals("guest", store.byToken(r.getString("token")).type);
+        // Web verification: a login reply with eventUrl opens the verification page first.
+        Store.Account ivy = store.createAccount("ivy@example.com", AccountJobsTest.md5("ivy1234"), "email");
+        ivy.webVerify = true;
+        play("Logout \"\"", "Login \"\"", "tap pd_sdk_dialog_spinner_other", "tap pd_sdk_dialog_login_email_iv", "tap pd_sdk_login_pwd",
+                "type pd_sdk_username \"ivy@example.com\"", "type pd_sdk_user_password \"ivy1234\"", "tap pd_sdk_user_login");
+        pageLoaded();
+        out = play("js pdActv cancel");
+        assertNull(find(out, "onLoginSuccess"));
+        play("wait 2100", "tap pd_sdk_user_login");
+        pageLoaded();
+        r = message(play("js pdActv webClose"), "onLoginSuccess");
+        assertEquals(ivy.token, r.getString("token"));
+    }
+
+    /** The verification page on screen has loaded (the browser reports the page start). */
+    private static void pageLoaded() {
+        for (View root : Game.roots()) {
+            android.webkit.WebView w = findWebView(root);
+            if (w != null) {
+                shadowOf(w).getWebViewClient().onPageStarted(w, w.getUrl(), null);
+                return;
+            }
+        }
+        throw new IllegalStateException("no web page on screen");
+    }
+
+    private static android.webkit.WebView findWebView(View v) {
+        if (v instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.webkit.WebView w = findWebView(g.getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
     }
 
     private static class ActivityCreated implements android.app.Application.ActivityLifecycleCallbacks {

@@ -2,6 +2,7 @@ package com.obvanix.pd.httpResquest;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.obvanix.pd.PDManager;
 import com.obvanix.pd.bean.PDRegistRequestBean;
@@ -15,6 +16,9 @@ import com.obvanix.utils.config.PDHttpContants;
 import com.obvanix.utils.network.HttpMoudleBase;
 import com.obvanix.utils.network.NetWorkUtils;
 import com.obvanix.utils.network.PDHttpBase;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +36,18 @@ public class PDRegisterRequest extends PDResultConvertHttpRequest {
         }
         param.put("zl-captcha-ticket", bean.getVertifyTicket());
         param.put("zl-captcha-rand", bean.getVertifyRand());
+        // After a refusal for lack of real-name data (10111107), the certification screen passes
+        // {idno, idtype, name} as JSON in the bean's data.
+        if (!TextUtils.isEmpty(bean.getData())) {
+            try {
+                JSONObject certification = new JSONObject(bean.getData());
+                param.put("idno", certification.optString("idno"));
+                param.put("idtype", certification.optString("idtype"));
+                param.put("name", certification.optString("name"));
+            } catch (JSONException e) {
+                PDLog.e(e);
+            }
+        }
         PDDoPostEncryptAccountResult(context, PDHttpContants.getAccountDomain(PDHttpContants.PD_REGIST_BY_DEVICE_URL), param, listener);
     }
 
