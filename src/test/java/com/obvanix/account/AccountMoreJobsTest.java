@@ -50,12 +50,13 @@ public class AccountMoreJobsTest {
             "kakao.login.isused", "1", "kakao.login.reserve3", "1"};
 
     /** The settings go into PlatformProperty, then the game starts and the player accepts the consent. */
-    private static void launch() throws Exception {
-        String[] settings = SETTINGS;
+    static void launch(String... more) throws Exception {
+        List<String> settings = new ArrayList<String>(java.util.Arrays.asList(SETTINGS));
+        settings.addAll(java.util.Arrays.asList(more));
         android.content.SharedPreferences.Editor e = org.robolectric.RuntimeEnvironment.getApplication()
                 .getSharedPreferences("PlatformProperty", 0).edit();
-        for (int i = 0; i + 1 < settings.length; i += 2) {
-            e.putString(settings[i], settings[i + 1]);
+        for (int i = 0; i + 1 < settings.size(); i += 2) {
+            e.putString(settings.get(i), settings.get(i + 1));
         }
         e.commit();
         Game.launch();
