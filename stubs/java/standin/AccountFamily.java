@@ -40,6 +40,7 @@ public class AccountFamily implements Family {
     public static final int ERR_CAPTCHA = 15;
     public static final int ERR_NOT_ACTIVATED = 10112110;
     public static final int ERR_REAL_NAME = 10112111;
+    public static final int ERR_GUEST_REAL_NAME = 10111107;
     public static final int ERR_UNKNOWN_ACTION = 404;
 
     /** Wrong passwords in a row after which a login needs a solved captcha. */
@@ -327,6 +328,10 @@ public class AccountFamily implements Family {
             call.replyJson(fail(ERR_PARAMS, "device required"));
             return;
         }
+        if (store.guestsNeedRealName && (empty(p.get("idno")) || empty(p.get("name")))) {
+            call.replyJson(failData(ERR_GUEST_REAL_NAME, "real name required", new JSONObject().put("certificate", "1")));
+            return;
+        }
         Store.Account a = null;
         synchronized (store) {
             if (!fresh) {
@@ -373,7 +378,7 @@ public class AccountFamily implements Family {
             call.replyJson(fail(ERR_PARAMS, "open name and id required"));
             return;
         }
-        String name = provider + ":" + openId;
+        String name = provider + ":" + person(openId);
         Store.Account a;
         synchronized (store) {
             a = store.accountsByName.get(name);
@@ -402,6 +407,7 @@ public class AccountFamily implements Family {
             call.replyJson(fail(ERR_PARAMS, "open name and id required"));
             return;
         }
+        openId = person(openId);
         String name = provider + ":" + openId;
         boolean taken;
         synchronized (store) {
@@ -492,6 +498,20 @@ public class AccountFamily implements Family {
         }
     }
 
+    /**
+     * The person an open id stands for: a provider access token the client sends URL-encoded, of
+     * the form "provider:user:random" (the LINE, Naver and Twitter stand-ins' tokens; Twitter sends
+     * "token,secret"), stands for its user.
+     */
+    static String person(String openId) {
+        try {
+            openId = java.net.URLDecoder.decode(openId, "UTF-8");
+        } catch (Exception ignored) {
+        }
+        String[] parts = openId.split(":");
+        return parts.length == 3 && parts[2].matches("[0-9a-f,]+") ? parts[1] : openId;
+    }
+
     private Store.Account byToken(Map<String, String> p) {
         Store.Account a = store.byToken(p.get("token"));
         if (a != null && p.get("userid") != null && !p.get("userid").equals(a.userid)) {
@@ -519,7 +539,9 @@ public class AccountFamily implements Family {
     }
 
     private static JSONObject guestData(Store.Account a) throws org.json.JSONException {
-        return userData(a).put("id", a.userid).put("recode", a.recode);
+        // millsec: when this guest token was issued (the client keeps it with the guest id and code).
+        return userData(a).put("id", a.userid).put("recode", a.recode)
+                .put("millsec", String.valueOf(System.currentTimeMillis()));
     }
 
     static String ok(Object data) {

@@ -64,6 +64,8 @@ public class Store {
     public final Map<String, String> qrSessions = new LinkedHashMap<String, String>();
     /** Game state per player for the stand-alone service (DVC): 0 may play; absent is 0. */
     public final Map<String, Integer> gameStates = new LinkedHashMap<String, Integer>();
+    /** PD account layer: guest registration refused (10111107) until an ID is given. */
+    public boolean guestsNeedRealName;
     /** The newest client version the publisher has released, or null when none is published. */
     public JSONObject publishedVersion;
 
