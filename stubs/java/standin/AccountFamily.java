@@ -117,8 +117,6 @@ public class AccountFamily implements Family {
                 reset(call, p);
             } else if (rest.equals("user/changepassword")) {
                 changePassword(call, p);
-            } else if (rest.equals("user/popmsg")) {
-                call.replyJson(ok(new JSONArray()));
             } else if (rest.equals("qrcode")) {
                 qrcode(call, p);
             } else {

@@ -41,14 +41,10 @@ public class AccountMoreJobsTest {
     }
 
     /**
-     * Settings for every test of the class (the SDK reads them once a process): the plugins read
-     * line/google/pgs.login.appkey; Kakao is offered among the more login ways. A test's own settings
-     * come after these.
+     * Settings for every test of the class (the SDK reads them once a process): Kakao is offered among
+     * the more login ways. A test's own settings come after these.
      */
-    private static final String[] SETTINGS = {"line.login.appkey", "1600000001",
-            "google.login.appkey", "100000000000-standin.apps.googleusercontent.com",
-            "pgs.login.appkey", "100000000000-standin.apps.googleusercontent.com",
-            "pd_login_plugin_type", "google,facebook,line,naver,pgs,twitter,kakao",
+    private static final String[] SETTINGS = {"pd_login_plugin_type", "google,facebook,line,naver,pgs,twitter,kakao",
             "kakao.login.isused", "1", "kakao.login.reserve3", "1", "check_pgs_loginstatus", "0"};
 
     /** The settings go into PlatformProperty, then the game starts and the player accepts the consent. */
