@@ -64,6 +64,12 @@ public class PlatformToolsTest {
         return out;
     }
 
+    /** A window to lay out, made on this machine's Android before the ROM under test is set. */
+    private static Activity activity() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     /** The manager picks its implementation once, from the device it is built on. */
     private static NotchScreenManager managerOn(int sdk, String maker) throws Exception {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
@@ -83,30 +89,30 @@ public class PlatformToolsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(OPPO_NOTCH, true);
         try {
             // Android 8.x on an OPPO: the vendor feature gives the fixed 324x80 notch, drawn into by a full-screen window.
+            Activity a = activity();
             NotchScreenManager oppo = managerOn(27, "OPPO");
-            Activity a = Robolectric.buildActivity(Activity.class).setup().get();
             assertEquals(80, oppo.getVerticalOffset(a));
             oppo.setDisplayInNotch(a);
             assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 
             // The same ROM on Android 9+: the platform DisplayCutout decides, the OPPO feature is not read.
+            a = activity();
             NotchScreenManager p = managerOn(35, "OPPO");
-            a = Robolectric.buildActivity(Activity.class).setup().get();
             assertEquals(0, p.getVerticalOffset(a));
             p.setDisplayInNotch(a);
             assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, a.getWindow().getAttributes().layoutInDisplayCutoutMode);
             assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             // A vivo on Android 8.x: its own FtFeature check (absent here), not OPPO's feature; full-screen window.
+            a = activity();
             NotchScreenManager vivo = managerOn(27, "vivo");
-            a = Robolectric.buildActivity(Activity.class).setup().get();
             assertEquals(0, vivo.getVerticalOffset(a));
             vivo.setDisplayInNotch(a);
             assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 
             // Below Android 8.0 no notch handling at all, whatever the ROM.
+            a = activity();
             NotchScreenManager old = managerOn(25, "OPPO");
-            a = Robolectric.buildActivity(Activity.class).setup().get();
             assertEquals(0, old.getVerticalOffset(a));
             old.setDisplayInNotch(a);
             assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
