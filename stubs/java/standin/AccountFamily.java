@@ -21,7 +21,8 @@ import javax.crypto.spec.SecretKeySpec;
  * (AsyncHttpUtils.postByEncrypt); QR, pop message and card requests are plain form posts. Replies are
  * {status, info, msg, data}: status 1 on success; status 0 with info = error code otherwise (15
  * captcha needed, data = the captcha page's query; 10112110 not activated, data.accountid; 10112111
- * real name needed, data.certificate). QR replies are {code:1} or {code:0, msg}.
+ * real name needed, data.certificate). QR replies are {code:1} or {code:0, msg}. The platform's
+ * activation code (/activity/cmn/activate/activate.do) is plain JSON: see activateCode.
  * Codes sent by mail or text go to Store.mailbox (address: code), the player's inbox.
  */
 public class AccountFamily implements Family {
@@ -71,6 +72,10 @@ public class AccountFamily implements Family {
             if (call.path.startsWith("/activity/")) {
                 if (rest.equals("card/activate")) {
                     activate(call, p);
+                    return true;
+                }
+                if (rest.equals("cmn/activate/activate.do")) {
+                    activateCode(call, GatewayFamily.readBody(call));
                     return true;
                 }
                 return false;
@@ -494,6 +499,34 @@ public class AccountFamily implements Family {
                 call.replyJson(ok(new JSONObject()));
             }
         }
+    }
+
+    /**
+     * The platform's activation code (ActCodeUtils, plain JSON {appkey, userid, card_code, language_code,
+     * card_channel}): a card code from Store.cards activates the account. Reply {status: "1", info: "1",
+     * data: {msg}} when activated, info "0" with the reason when the code is refused, status "0" for a
+     * request short of fields.
+     */
+    private void activateCode(Call call, JSONObject body) throws IOException, org.json.JSONException {
+        String user = body.optString("userid");
+        String code = body.optString("card_code");
+        JSONObject reply = new JSONObject().put("status", "1").put("info", "0");
+        if (empty(body.optString("appkey")) || empty(user) || empty(code)) {
+            reply.put("status", "0").put("data", new JSONObject().put("msg", "appkey, userid and card_code required"));
+        } else {
+            synchronized (store) {
+                Store.Account a = store.accountsById.get(user);
+                if (a == null) {
+                    reply.put("data", new JSONObject().put("msg", "account does not exist"));
+                } else if (!store.cards.remove(code)) {
+                    reply.put("data", new JSONObject().put("msg", "card code invalid or used"));
+                } else {
+                    a.activated = true;
+                    reply.put("info", "1").put("data", new JSONObject().put("msg", "activated"));
+                }
+            }
+        }
+        call.replyJson(reply.toString());
     }
 
     /**

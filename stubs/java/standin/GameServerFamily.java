@@ -37,13 +37,7 @@ public class GameServerFamily implements Family {
             if (hex.isEmpty()) {
                 return false;
             }
-            Store.Account account = null;
-            try {
-                JSONObject info = new JSONObject(new DesUtil().decrypt(hex));
-                account = store.byToken(info.optString("token", null));
-            } catch (Exception e) {
-                StandinServer.log("  validateInfo unreadable: " + e);
-            }
+            Store.Account account = account(store, hex);
             JSONObject data = new JSONObject().put("status", account == null ? 0 : 1);
             if (account != null) {
                 data.put("userid", account.userid).put("token", account.token);
@@ -52,6 +46,17 @@ public class GameServerFamily implements Family {
             return true;
         } catch (org.json.JSONException e) {
             return false;
+        }
+    }
+
+    /** The account whose token the login info (hex DES, the login result's validateInfo) carries, or null. */
+    static Store.Account account(Store store, String validateInfo) {
+        try {
+            JSONObject info = new JSONObject(new DesUtil().decrypt(validateInfo));
+            return store.byToken(info.optString("token", null));
+        } catch (Exception e) {
+            StandinServer.log("  validateInfo unreadable: " + e);
+            return null;
         }
     }
 }

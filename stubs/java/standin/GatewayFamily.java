@@ -392,9 +392,10 @@ public class GatewayFamily implements Family {
         }
     }
 
-    /** ActCodeUtils: {data, opcode, channelid}; data carries the login token. */
+    /** ActCodeUtils: {data, opcode, channelid}; data is the login result's data, {"validateInfo": hex DES}. */
     private void verifyToken(Call call, JSONObject body) throws IOException, org.json.JSONException {
-        Store.Account account = accountFromData(body.optString("data"));
+        Store.Account account = GameServerFamily.account(store,
+                new JSONObject(body.optString("data", "{}")).optString("validateInfo", ""));
         JSONObject reply = new JSONObject().put("status", account == null ? 0 : 1);
         if (account != null) {
             reply.put("userid", account.userid).put("activation", account.activated ? 1 : 0);

@@ -22,6 +22,7 @@ public class Store {
         public String type;
         public String recode;
         public String token;
+        /** Platform activation code (act_code_flag=1): a login waits for a card code while false. */
         public boolean activated = true;
         /** PD account layer: login refused (10112110) until a card code activates it. */
         public boolean needsCard;
