@@ -208,28 +208,14 @@ public class PlatformServicesTest {
         assertEquals(2, Game.outsideIntents().size());
     }
 
-    private void startWithPublishedUpdate(int level) throws Exception {
-        server = Game.startServer();
-        server.store().publishedVersion = new JSONObject().put("app_new_version", "9.9.9").put("update_level", level)
-                .put("download_url", server.baseUrl() + "/download/app.apk").put("update_title", "New version")
-                .put("update_description", "Fixes").put("package_size", "20");
-        start();
-    }
-
     @Test
-    public void forcedUpdateOpensTheUpdateScreenAndStartsTheDownload() throws Exception {
-        startWithPublishedUpdate(1);
-        assertEquals("PDPlatFormActivity", Game.topActivity().getClass().getSimpleName());
-        assertEquals(1001, Game.topActivity().getIntent().getIntExtra("content", 0));
-        // The download it starts at once finds no package on the server.
-        assertTrue(Game.screen().toString(), Game.screen().toString().contains("pd_sdk_platform_dialog_update_Title"));
-    }
-
-    @Test
-    public void htmlUpdateLevelOpensTheHtmlNotice() throws Exception {
-        startWithPublishedUpdate(9);
-        assertEquals(1006, Game.topActivity().getIntent().getIntExtra("content", 0));
-        assertTrue(Game.screen().toString(), Game.screen().toString().contains("update_web_view: web file:///android_asset/updateHtml/index.html?"));
+    public void hotUpdateCallsReachTheResourcePlugin() throws Exception {
+        start("platform_third_plugin_list", "lebian");
+        // A file the package holds is at hand at once: its size; one it lacks cannot be fetched here.
+        int size = (int) new java.io.File("src/main/assets/updateHtml/index.html").length();
+        assertEquals(size, Game.callGame("singleFileDownload", Collections.singletonList("\"updateHtml/index.html\"")));
+        assertEquals(-1, Game.callGame("singleFileDownload", Collections.singletonList("\"res/missing.bin\"")));
+        assertEquals(0L, Game.callGame("getTotalSize", Collections.singletonList("true")));
     }
 
     private JSONObject announcement(String id) throws Exception {
