@@ -90,6 +90,7 @@ public class PDFloatWindowsManger {
         try {
             if (myPDFloatWindows == null) {
                 myPDFloatWindows = new PDFloatWindow(activity);
+                mActivity = activity;
             }
             myPDFloatWindows.hideFloatWindow(activity);
         } catch (Exception e) {
