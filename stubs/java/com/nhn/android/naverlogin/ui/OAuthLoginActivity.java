@@ -3,68 +3,29 @@
 // android:id/button2 / presses back to cancel.
 package com.nhn.android.naverlogin.ui;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import com.nhn.android.naverlogin.OAuthLogin;
 
-public class OAuthLoginActivity extends Activity {
+import standin.SignInScreen;
+
+public class OAuthLoginActivity extends SignInScreen {
 
     public static final String EXTRA_CLIENT_NAME = "naverlogin.clientName";
 
-    private EditText mNaverId;
     private boolean mAnswered = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(this);
-        title.setId(android.R.id.title);
-        title.setText("NAVER login for " + getIntent().getStringExtra(EXTRA_CLIENT_NAME));
-        root.addView(title);
-        mNaverId = new EditText(this);
-        mNaverId.setId(android.R.id.edit);
-        mNaverId.setHint("NAVER id");
-        root.addView(mNaverId);
-        Button ok = new Button(this);
-        ok.setId(android.R.id.button1);
-        ok.setText("Log in");
-        ok.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String naverId = mNaverId.getText().toString().trim();
-                if (TextUtils.isEmpty(naverId)) {
-                    mNaverId.setError("Enter a NAVER id");
-                    return;
-                }
-                answer(naverId);
-            }
-        });
-        root.addView(ok);
-        Button cancel = new Button(this);
-        cancel.setId(android.R.id.button2);
-        cancel.setText("Cancel");
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                answer(null);
-            }
-        });
-        root.addView(cancel);
-        setContentView(root);
+    protected String title() {
+        return "NAVER login for " + getIntent().getStringExtra(EXTRA_CLIENT_NAME);
     }
 
     @Override
-    public void onBackPressed() {
-        answer(null);
+    protected String accountName() {
+        return "NAVER id";
+    }
+
+    @Override
+    protected String signInText() {
+        return "Log in";
     }
 
     @Override
@@ -76,7 +37,8 @@ public class OAuthLoginActivity extends Activity {
         }
     }
 
-    private void answer(String naverId) {
+    @Override
+    protected void answer(String naverId) {
         if (mAnswered) {
             return;
         }
