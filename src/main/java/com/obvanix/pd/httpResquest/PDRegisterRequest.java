@@ -64,18 +64,15 @@ public class PDRegisterRequest extends PDResultConvertHttpRequest {
 
     //邮箱注册(发送验证码)
     public static void PDGetRegistByEmailCode(Activity context, PDRegistRequestBean bean, PDHttpBase.OnRequestListener<HttpMoudleBase> listener) {
-        Map<String, String> param = getBaseParams(context, listener);
-        if (param == null) {
-            return;
-        }
-        param.put("email", bean.getData());
-        param.put("zl-captcha-ticket", bean.getVertifyTicket());
-        param.put("zl-captcha-rand", bean.getVertifyRand());
-        PDDoPostEncryptAccountResult(context, PDHttpContants.getAccountDomain(PDHttpContants.PD_REGIST_EMAIL_CODE_URL), param, listener);
+        sendEmailCode(context, bean, PDHttpContants.PD_REGIST_EMAIL_CODE_URL, listener);
     }
 
     //邮箱登录(发送验证码)
     public static void PDGetEmailLoginCode(Activity context, PDRegistRequestBean bean, PDHttpBase.OnRequestListener<HttpMoudleBase> listener) {
+        sendEmailCode(context, bean, PDHttpContants.PD_EMAIL_LOGIN_CODE_URL, listener);
+    }
+
+    private static void sendEmailCode(Activity context, PDRegistRequestBean bean, String url, PDHttpBase.OnRequestListener<HttpMoudleBase> listener) {
         Map<String, String> param = getBaseParams(context, listener);
         if (param == null) {
             return;
@@ -83,7 +80,7 @@ public class PDRegisterRequest extends PDResultConvertHttpRequest {
         param.put("email", bean.getData());
         param.put("zl-captcha-ticket", bean.getVertifyTicket());
         param.put("zl-captcha-rand", bean.getVertifyRand());
-        PDDoPostEncryptAccountResult(context, PDHttpContants.getAccountDomain(PDHttpContants.PD_EMAIL_LOGIN_CODE_URL), param, listener);
+        PDDoPostEncryptAccountResult(context, PDHttpContants.getAccountDomain(url), param, listener);
     }
 
     //手机注册(发送验证码)
