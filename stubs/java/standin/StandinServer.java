@@ -41,6 +41,7 @@ public class StandinServer {
         families.add(new HostListFamily());
         families.add(new StaloneFamily(store));
         families.add(new WebOrderFamily());
+        families.add(new DownloadFamily(new java.io.File("target")));
     }
 
     /** The family of the given class, for tests to seed what the publisher has set up. */

@@ -59,7 +59,7 @@ public class WebOrderFamily implements Family {
         return true;
     }
 
-    private static String md5(String s) {
+    static String md5(String s) {
         try {
             byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();

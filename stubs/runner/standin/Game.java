@@ -46,6 +46,7 @@ public class Game {
     private static final List<Intent> outsideIntents = new ArrayList<Intent>();
 
     private static final List<String> startedActivities = new ArrayList<String>();
+    private static final java.util.Set<Activity> paused = new java.util.HashSet<Activity>();
 
     /** Simple names of the app's activities started so far (also those already closed), oldest first. */
     public static List<String> startedActivities() {
@@ -112,6 +113,7 @@ public class Game {
         startIntents.clear();
         outsideIntents.clear();
         startedActivities.clear();
+        paused.clear();
         messagesSeen = 0;
         lastToast = null;
         UnityPlayer.clearMessages();
@@ -261,6 +263,9 @@ public class Game {
             ((TextView) v).setText(text);
         } else if (verb.equals("back")) {
             back();
+        } else if (verb.equals("open")) {
+            // A deep link while the game runs: the system hands the game's activity a VIEW intent.
+            activities.get(0).newIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(Script.unquote(words.get(1)))));
         } else if (verb.equals("js")) {
             Object r = callJs(words.get(1), words.get(2), words.subList(3, words.size()));
             if (r != null) {
@@ -368,6 +373,12 @@ public class Game {
             }
             try {
                 Class<?> cls = Class.forName(intent.getComponent().getClassName());
+                System.out.println("(started " + cls.getSimpleName() + ")");
+                // The activity it covers is paused first, and resumed when the new one finishes.
+                ActivityController<? extends Activity> top = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+                if (top != null && !top.get().isFinishing() && paused.add(top.get())) {
+                    top.pause();
+                }
                 @SuppressWarnings("unchecked")
                 ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup();
                 activities.add(c);
@@ -387,8 +398,9 @@ public class Game {
             if (a.isFinishing() || a.isDestroyed()) {
                 Intent started = startIntents.get(i);
                 Activity below = activities.get(i - 1).get();
+                boolean wasTop = i == activities.size() - 1;
                 try {
-                    activities.get(i).pause().stop().destroy();
+                    (paused.remove(a) ? activities.get(i) : activities.get(i).pause()).stop().destroy();
                 } catch (Throwable ignored) {
                 }
                 activities.remove(i);
@@ -396,6 +408,9 @@ public class Game {
                 try {
                     shadowOf(below).receiveResult(started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 } catch (Throwable ignored) {
+                }
+                if (wasTop && paused.remove(below)) {
+                    activities.get(i - 1).resume();
                 }
             }
         }
@@ -432,6 +447,10 @@ public class Game {
     public static View findView(String idName) {
         Activity top = topActivity();
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        if (id == 0) {
+            // The platform's own ids (an AlertDialog's button1, ...).
+            id = top.getResources().getIdentifier(idName, "id", "android");
+        }
         if (id == 0) {
             throw new IllegalArgumentException("no id resource " + idName);
         }
@@ -519,6 +538,29 @@ public class Game {
             }
         }
         out.add(sb.toString());
+        // Windows over the game (the float ball and its message): the ids and texts they show.
+        android.view.WindowManager wm = (android.view.WindowManager) top.getApplicationContext().getSystemService(android.content.Context.WINDOW_SERVICE);
+        for (View w : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+            if (!w.isShown() || !(w.getLayoutParams() instanceof android.view.WindowManager.LayoutParams)
+                    || ((android.view.WindowManager.LayoutParams) w.getLayoutParams()).type < android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                continue;
+            }
+            StringBuilder o = new StringBuilder("  overlay:");
+            for (View v : allViews(w)) {
+                String name = "";
+                try {
+                    name = v.getId() == View.NO_ID || v.getId() == android.R.id.content ? "" : top.getResources().getResourceEntryName(v.getId());
+                } catch (Exception ignored) {
+                }
+                CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+                if (v.isShown() && !name.isEmpty()) {
+                    o.append(' ').append(name).append(text == null || text.length() == 0 ? "" : ": " + text.toString().replace('\n', ' '));
+                }
+            }
+            if (o.length() > "  overlay:".length()) {
+                out.add(o.toString());
+            }
+        }
         return out;
     }
 

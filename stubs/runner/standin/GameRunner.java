@@ -22,7 +22,10 @@ public class GameRunner {
 
     @Test
     public void run() throws Exception {
-        Game.startServer();
+        // What the publisher has set up on its servers: stubs/publisher.json, or -Dpublisher=FILE.
+        Publisher.load(Game.startServer(), new File(System.getProperty("publisher", "stubs/publisher.json")));
+        // The player has let the game display over other apps (the float ball after login).
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         String script = System.getProperty("script");
         List<String> lines = script == null || script.isEmpty() ? new java.util.ArrayList<String>()
                 : Files.readAllLines(new File(script).toPath(), StandardCharsets.UTF_8);
