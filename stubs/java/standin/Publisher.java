@@ -83,7 +83,7 @@ public class Publisher {
 
     private static List<String> keys(JSONObject map) {
         List<String> list = new ArrayList<String>();
-        for (Iterator<String> it = map == null ? new ArrayList<String>().iterator() : map.keys(); it.hasNext(); ) {
+        for (Iterator<String> it = map == null ? list.iterator() : map.keys(); it.hasNext(); ) {
             list.add(it.next());
         }
         return list;
