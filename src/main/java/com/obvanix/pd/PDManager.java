@@ -835,9 +835,8 @@ public class PDManager {
     public void dopay(Context context, Bundle pbundle) {
 
 
-        // An empty map matches none of the branches, so no plugin is called and no payment
-        // callback is sent.
-        if (payPluginMaps == null) {
+        // With no pay plugin loaded the payment fails.
+        if (payPluginMaps == null || payPluginMaps.isEmpty()) {
             PDPayCallback.callBackPay(PDPaymentResultCode.RESULT_CODE_FAIL);
         } else if (payPluginMaps.size() == 1) {
             //如果返回的是一个，则直接走该路由支付

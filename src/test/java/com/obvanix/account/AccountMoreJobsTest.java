@@ -184,7 +184,7 @@ public class AccountMoreJobsTest {
         int handled = Game.server().handledCount();
         List<String> out = play("doUnBind", "wait 600");
         assertEquals(handled, Game.server().handledCount());
-        assertNull(find(out, "onUnBindSuccess"));
+        assertEquals(2101, message(out, "onUnBindFailed").getInt("state_code"));
         // VK has no plugin: the empty plugin fails, and the game is told the bind failed.
         assertEquals(1901, message(play("doBindGuest \"bind_viki\"", "wait 600"), "onBindGuestFailed").getInt("state_code"));
     }
@@ -213,6 +213,11 @@ public class AccountMoreJobsTest {
         JSONObject r = message(play("tap pd_sdk_qrcode_confirm_ok"), "onQRLogin");
         assertEquals(1800, r.getInt("state_code"));
         assertEquals(store.byToken(login.getString("token")).userid, store.qrSessions.get("pc-session-7"));
+        // The server is gone when the player confirms the next scan: the game hears the failure.
+        store.qrSessions.put("pc-session-7", "new");
+        play("doStartQRLogin \"\"");
+        Game.server().stop();
+        assertEquals(1801, message(play("tap pd_sdk_qrcode_confirm_ok"), "onQRLogin").getInt("state_code"));
     }
 
     @Test

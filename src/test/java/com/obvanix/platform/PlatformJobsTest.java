@@ -195,6 +195,10 @@ public class PlatformJobsTest {
         step("openStickFaceWebView");
         assertEquals("StickFaceWebActivity", Game.topActivity().getClass().getSimpleName());
         assertTrue(loadedUrl(), loadedUrl().startsWith(server.baseUrl() + "/web/face1.html?appkey=1700000000001&") && loadedUrl().contains("&roleid=r1&"));
+        // The picture's page opens a web page with its action: notice is the packaged notice page.
+        step("js pd callWebView \"Notice\" 2 2 \"notice\" \"{}\" 0");
+        assertTrue(loadedUrl(), loadedUrl().startsWith("file:///android_asset/zlweb/notice/index.html?"));
+        step("back");
         step("back");
         step("openStickFaceWebView");
         assertEquals("MainActivity", Game.topActivity().getClass().getSimpleName());

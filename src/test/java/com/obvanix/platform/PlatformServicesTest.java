@@ -176,6 +176,10 @@ public class PlatformServicesTest {
         assertTrue(Game.newMessages().isEmpty());
         Game.step("GameStart " + ROLE);
         assertEquals(3800, message("onGetDeepLinkParams").getInt("state_code"));
+        // A later link with no query is no in-app event.
+        onNewIntent.invoke(Game.mainActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse("pdgame://home")));
+        Game.settle();
+        assertTrue(Game.newMessages().isEmpty());
 
         // The device id the code computes reaches the game.
         Object id = Game.callGame("GetDeviceID", Collections.<String>emptyList());
@@ -245,6 +249,14 @@ public class PlatformServicesTest {
             // Closing shows the next announcement (sorted by id), then the game.
             Game.step("tap mgp_first_screen_imagebutton");
             assertEquals(server.baseUrl() + "/web/event2.html", shadowOf(webView()).getLastLoadedUrl());
+            Game.step("tap mgp_first_screen_imagebutton");
+            assertEquals("MainActivity", Game.topActivity().getClass().getSimpleName());
+            // One announcement stays until it is closed.
+            synchronized (server.store()) {
+                server.store().notices.remove(0);
+            }
+            Game.step("doFirstScreen");
+            assertEquals(server.baseUrl() + "/web/event1.html", shadowOf(webView()).getLastLoadedUrl());
             Game.step("tap mgp_first_screen_imagebutton");
             assertEquals("MainActivity", Game.topActivity().getClass().getSimpleName());
 

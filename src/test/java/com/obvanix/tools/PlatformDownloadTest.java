@@ -117,6 +117,10 @@ public class PlatformDownloadTest {
                     }
                 }
                 OutputStream out = s.getOutputStream();
+                if (line.contains("/missing/")) {
+                    out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("ISO-8859-1"));
+                    return;
+                }
                 int from = 0;
                 int to = apk.length - 1;
                 String head;
@@ -222,8 +226,9 @@ public class PlatformDownloadTest {
     public void updateApkFailsWithTheServerDownResumesFromTheStoredPositionAndInstallsWhole() throws Exception {
         int port = start(SIZE, "game-2.0.apk");
         assertTrue(Game.screen().toString(), Game.topActivity() instanceof PDPlatFormActivity);
-        // The dialog asks the file's length first, then offers the optional update.
+        // The dialog asks the file's length first, then offers the optional update, on mobile data with a warning.
         waitFor("pd_sdk_platform_dialog_update_Title", "Version 2.0");
+        assertEquals("You are not on Wi-Fi. The download will use mobile data.", text("pd_sdk_platform_dialog_update_Description"));
         assertEquals(Arrays.asList("/dl/game-2.0.apk"), files.requests());
 
         // The server is down when the player starts the download: the listener's failure shows the error screen.
@@ -282,5 +287,12 @@ public class PlatformDownloadTest {
         }
         assertEquals(Game.outsideIntents().toString(), 1, Game.outsideIntents().size());
         assertArrayEquals(apk, saved("game-2.1.apk"));
+
+        // A release whose package address answers 404: the screen fails instead of waiting to connect.
+        files.stop();
+        Game.stopServer();
+        start(1, "missing/game-2.2.apk");
+        waitFor("pd_sdk_platform_dialog_update_Title", "Update failed");
+        assertEquals("The download could not be started. Please try again.", text("pd_sdk_platform_dialog_update_Description"));
     }
 }

@@ -128,6 +128,7 @@ public class PlatformToolsTest {
         Object[][] table = {
                 {0, null, null},
                 {1, 1001, "PDSDKUpdateFragment"},
+                {3, 1002, "PDSDKUpdateUrlFragment"},
                 {4, 1002, "PDSDKUpdateUrlFragment"},
                 {5, 1003, "PDSDKUpdateCustomURLFragment"},
                 {8, 1004, "PDSDKUpdateCustomURLFragment"},
@@ -154,6 +155,11 @@ public class PlatformToolsTest {
                 assertNotNull(level + ": no " + row[2] + " in " + out, f);
                 Dialog d = ((DialogFragment) f).getDialog();
                 assertTrue(level + ": " + out, d != null && d.isShowing());
+                if (level == 3) {
+                    // The store update is optional: Later lets the game go on.
+                    Game.step("tap pd_sdk_platform_dialog_update_cancel_Button");
+                    assertEquals("MainActivity", Game.topActivity().getClass().getSimpleName());
+                }
             }
             Game.stopServer();
         }

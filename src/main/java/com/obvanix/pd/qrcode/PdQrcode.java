@@ -66,7 +66,7 @@ public class PdQrcode {
 
     /**
      * Sends the uuid and customParam saved by the last confirm; both are null if no confirm has
-     * run. A transport failure delivers no callback.
+     * run. A transport failure delivers the FAIL callback.
      */
     public static void PdhandleqrcodeLogin() {
         PDQrcodeRequest.PDQrcodeLogin(mContext, myUuid, myCustomParams, new PDHttpBase.OnRequestListener<String>() {
@@ -93,7 +93,9 @@ public class PdQrcode {
             }
 
             @Override
-            public void onFailed(int code, String msg, Object data) { }
+            public void onFailed(int code, String msg, Object data) {
+                PDReflectResult.callBackQrCodeLogin(ResultCode.RESULT_CODE_FAIL, new Bundle());
+            }
         });
     }
 

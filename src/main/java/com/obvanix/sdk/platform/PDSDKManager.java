@@ -351,7 +351,7 @@ public class PDSDKManager implements PdPlatformServiceInterface {
     @Override
     public void CheckChatText(String Text, String gameChannelName, String Name, String gameRoomName) {
 
-        PlatformGame.getGameHandle().CheckChatText(Text, gameChannelName, Name, gameRoomName);
+        PlatformGame.getGameHandle().CheckChatText(gameChannelName, Name, Text, gameRoomName);
     }
 
     @Override

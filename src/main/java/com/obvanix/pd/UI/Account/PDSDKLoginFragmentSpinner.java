@@ -335,8 +335,7 @@ public class PDSDKLoginFragmentSpinner extends BaseDialogFragment implements Vie
     }
 
     private void DoLogin() {
-        // The list is reloaded before UserChecked indexes it. If the stored list has shrunk below
-        // UserChecked, get throws, and onClick and reAutoLogin catch that.
+        // The list is reloaded before UserChecked indexes it.
         list = PDDBManager.getInstance().getmPddbMaster().getAccList(5);
         // Values are copied into finals before the request. The callback may run after list or
         // UserChecked have changed.
@@ -671,12 +670,15 @@ public class PDSDKLoginFragmentSpinner extends BaseDialogFragment implements Vie
 
                         } else {
                             // The shown account changes only when the deleted row was the selected
-                            // one.
+                            // one; a row above the selected one moves it up.
                             if (UserChecked == position) {
+                                UserChecked = 0;
                                 account.setText(list
                                         .get(0)
                                         .getmAcc());
                                 setAccountPhoto();
+                            } else if (UserChecked > position) {
+                                UserChecked--;
                             }
                             adapter.setList(list);
                         }

@@ -634,7 +634,7 @@ public class SystemUtils {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        long idle = Long.parseLong(cpuInfos[4]);
+        long idle = Long.parseLong(cpuInfos[5]);
 
         return idle;
     }

@@ -753,6 +753,9 @@ public class PlatformMessage {
             code = Code.UNBIND_GUEST_SUCCESS;
         } else if (result == Result.CANCEL) {
 
+            code = Code.UNBIND_GUEST_CANCEL;
+        } else if (result == Result.FAILED) {
+
             code = Code.UNBIND_GUEST_FAILED;
         }
 

@@ -115,10 +115,12 @@ public class DeepLinkHandleUtils {
                         }
                         Log.d(TAG, "DeepLinkHandleUtils handleDeepLinkIntent mDeepLinkShowType:" + mDeepLinkShowType);
 
+                    } else {
+                        mDeepLinkParamType = "";
                     }
 
-                    // Only type pdInAppEvent marks a link as pending. A URI without a query keeps
-                    // the type and showtype of the previous link.
+                    // Only type pdInAppEvent marks a link as pending. A URI without a query is no
+                    // in-app event.
                     if (mDeepLinkParamType.equalsIgnoreCase("pdInAppEvent")) {
                         // With showtype "0", delivery waits for a pd token, meaning login.
                         // Otherwise it is held for handleDeepLinkAfterLogin.

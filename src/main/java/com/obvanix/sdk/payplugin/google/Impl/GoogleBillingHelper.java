@@ -444,7 +444,7 @@ public class GoogleBillingHelper implements GoogleBillingApi {
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                 showInfoDialog(mContext);
                 MBILogManager.printGameEventLog(MBIServiceManager.getContext(), "1000.1", finalOrderID + "|" + purchase.getOriginalJson() + "|pending ,return cancel ");
-                mGooglePayCallback.onSuccess(purchase, mOrderId, "\u652f\u4ed8\u72b6\u6001\u4e3apending,\u4e0d\u5728\u53d1\u9001billing\u6821\u9a8c");
+                mGooglePayCallback.onCancel(purchase, mOrderId, "\u652f\u4ed8\u72b6\u6001\u4e3apending,\u4e0d\u5728\u53d1\u9001billing\u6821\u9a8c");
                 return;
             }
 

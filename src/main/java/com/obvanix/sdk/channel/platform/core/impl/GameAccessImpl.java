@@ -297,10 +297,11 @@ public class GameAccessImpl implements GameAccessible, LifeCycleAble {
         String hasPerFlag = TextUtils.isEmpty(PropertiesUtil.getCommPro(activity, "request_permission_flag")) ? "0" : PropertiesUtil.getCommPro(activity, "request_permission_flag");
         String perType = PropertiesUtil.getCommPro(activity, "request_permission_type");
         String notice_flag = PropertiesUtil.getCommPro(activity,"request_permission_notication_flag");
-        // On this path the launch intent's deep-link query is not read and the notification prompt
-        // is not offered. Both happen only after a successful permission request below.
+        // On this path the notification prompt is not offered. It is offered only after a
+        // successful permission request below.
         if (hasPerFlag.equalsIgnoreCase("0")) {
             PlatformLog.e("授权开关未开启，直接调用sdk相关的init操作");
+            getDeepLinkData(activity.getIntent());
             sdkInit(activity, log);
         } else {
             //第0步，先开始进行需要的权限申请,因为有些权限是在oncreate就开始执行的，因此需要先申请权限，再走下一步，通知渠道权限申请情况

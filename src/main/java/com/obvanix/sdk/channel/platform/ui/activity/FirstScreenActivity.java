@@ -151,12 +151,6 @@ public class FirstScreenActivity extends PdPlatformBaseActivity {
 				// Showing may skip items outside their time window, so the index can pass several
 				// entries here.
 				showWithURL(getFirstScreenItemAndAdd());
-
-				// When the first show used up the list, e.g. one item (index 1 == size 1), the
-				// activity finishes at once.
-				if (mIdxUrl >= mLstUrl.size()) {
-					finish();
-				}
 			}
 		});
 	}
@@ -296,7 +290,6 @@ public class FirstScreenActivity extends PdPlatformBaseActivity {
 				if (getFirstScreenItem() != null) {
 					// 默认轮播
 					if (!getFirstScreenItem().getControlType().equals("1")) {
-						addNumber();
 						showWithURL(getFirstScreenItemAndAdd());
 					}
 					mtimer.cancel();

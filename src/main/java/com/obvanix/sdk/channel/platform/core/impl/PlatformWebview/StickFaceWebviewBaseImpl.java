@@ -234,7 +234,7 @@ public class StickFaceWebviewBaseImpl implements WebViewInterface {
                     MBILogManager.printGameEventLog(MBIServiceManager.getContext(), "picture_click_webview",getRemarkJsonStr());
 
 					boolean isInGame = (myPlatformConfig.getWebviewInGame_flag().equals("1")) ? true : false;
-                    UserDefinedWebviewBaseImpl customWeb = new UserDefinedWebviewBaseImpl(mActivity, title, fullscreen_flag, title_flag, action, customparams, isInGame);
+                    UserDefinedWebviewBaseImpl customWeb = new UserDefinedWebviewBaseImpl(mActivity, title, fullscreen_flag, title_flag, customparams, action, isInGame);
                     PlatformBaseWebActivity.CreateWebView(mActivity, customWeb, isInGame);
 					if (closeCurrent == 1) {
 						handleExit();

@@ -155,9 +155,9 @@ public class ZlDownloadManager
                     // Only the connect step is bounded, to 8000 ms.
                     mConnection.setConnectTimeout(8000);
                     mConnection.setRequestMethod("GET");
-                    // Any status other than 200 calls neither onInitSuccess nor onInitFail, so the
-                    // caller gets no answer.
-                    if (mConnection.getResponseCode() == 200)
+                    // Any status other than 200 is a failed request.
+                    int responseCode = mConnection.getResponseCode();
+                    if (responseCode == 200)
                     {
                         // getContentLength returns -1 when the server sends no length, and that -1
                         // is stored as the app size.
@@ -168,6 +168,9 @@ public class ZlDownloadManager
                         {
                             initListener.onInitSuccess(appInfo, new ZlProgressInfo());
                         }
+                    } else if (initListener != null)
+                    {
+                        initListener.onInitFail(appInfo, "HTTP " + responseCode);
                     }
 
                 } catch (Exception e)

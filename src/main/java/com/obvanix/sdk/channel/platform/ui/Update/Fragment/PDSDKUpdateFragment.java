@@ -145,7 +145,7 @@ public class PDSDKUpdateFragment extends ZlDialogFragment implements View.OnClic
     /**
      * Reads both network flags on the calling thread, then picks the screen on the UI thread. A
      * forced update needs Wi-Fi before it offers to download. An optional update on mobile data
-     * still shows the normal offer.
+     * warns that the download will use mobile data.
      */
     public void checkNet() {
         isNetConnected = NetWorkUtils.isNetworkConnected(mActivity);
@@ -181,7 +181,7 @@ public class PDSDKUpdateFragment extends ZlDialogFragment implements View.OnClic
                                 showUpdate();
                             }
                         } else {
-                            showUpdate();
+                            showUpdateNoWifi();
                         }
                     } else {
                         showNetWorkError();

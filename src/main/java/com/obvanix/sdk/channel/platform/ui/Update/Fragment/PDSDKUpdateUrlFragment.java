@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.obvanix.sdk.channel.platform.tools.DownloadUtils.bean.ZlDownloadAppInfo;
 import com.obvanix.sdk.channel.platform.tools.ResourcesUtil;
+import com.obvanix.sdk.channel.platform.ui.Update.PDPlatformUpdateManager;
 import com.obvanix.sdk.channel.platform.ui.Update.Base.ZlDialogFragment;
 
 public class PDSDKUpdateUrlFragment extends ZlDialogFragment implements View.OnClickListener{
@@ -94,14 +95,18 @@ public class PDSDKUpdateUrlFragment extends ZlDialogFragment implements View.OnC
 
     @Override
     public void onClick(View mView) {
-        // Only the update button id is matched here. It opens the download URL in an external app
-        // and does not close the dialog.
+        // The update button opens the download URL in an external app and does not close the
+        // dialog; Later closes it and the game goes on.
         if(mView.getId() == ResourcesUtil.getId("pd_sdk_platform_dialog_update_Button")){
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(mzlDownloadAppInfo.getDownload_url());
             intent.setData(content_url);
             startActivity(intent);
+        }
+        if(mView.getId() == ResourcesUtil.getId("pd_sdk_platform_dialog_update_cancel_Button")){
+            PDPlatformUpdateManager.getInstance().onUpdateCallback.onSuccess();
+            mActivity.finish();
         }
     }
 
