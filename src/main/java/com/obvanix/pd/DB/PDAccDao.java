@@ -80,6 +80,7 @@ public class PDAccDao {
 	public List<PdAccBean> selectList(int n) {
 		mReadLock.lock();
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		List<PdAccBean> beans = new ArrayList<PdAccBean>();
 		try {
 			db = mHelper.getWriteableDatabase();
@@ -91,7 +92,7 @@ public class PDAccDao {
 				sql = "SELECT "+Properties.ALL+" FROM " + TABLE_NAME + " ORDER BY "
 						+ Properties.TIME_STAMP + " DESC";
 			}
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			while (cursor.moveToNext()) {
 				PdAccBean bean = new PdAccBean();
 				bean.setmAcc(cursor.getString(0));
@@ -112,6 +113,9 @@ public class PDAccDao {
 		} catch (Exception e) {
 			PDLog.e(e);
 		}finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeSafely(db, null);
 			mReadLock.unlock();
 		}
@@ -125,6 +129,7 @@ public class PDAccDao {
 	public List<PdAccBean> selectListOld(int n) {
 		mReadLock.lock();
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		List<PdAccBean> beans = new ArrayList<PdAccBean>();
 		try {
 			db = mHelper.getWriteableDatabase();
@@ -136,7 +141,7 @@ public class PDAccDao {
 				sql = "SELECT "+Properties.ALLOld+" FROM " + TABLE_NAME + " ORDER BY "
 						+ Properties.TIME_STAMP + " DESC";
 			}
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			while (cursor.moveToNext()) {
 				PdAccBean bean = new PdAccBean();
 				bean.setmAcc(cursor.getString(0));
@@ -150,6 +155,9 @@ public class PDAccDao {
 		} catch (Exception e) {
 			PDLog.e(e);
 		}finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeSafely(db, null);
 			mReadLock.unlock();
 		}
@@ -346,6 +354,7 @@ public class PDAccDao {
 	public PdAccBean getLastLoginBean() {
 		mReadLock.lock();
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		PdAccBean bean = new PdAccBean();
 		try {
 			db = mHelper.getWriteableDatabase();
@@ -353,7 +362,7 @@ public class PDAccDao {
 					+ " "
 					+ " ORDER BY " + Properties.TIME_STAMP+" DESC"
 					+" LIMIT 1";
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			while (cursor.moveToNext()) {
 				bean = new PdAccBean();
 				bean.setmAcc(cursor.getString(0));
@@ -371,6 +380,9 @@ public class PDAccDao {
 		} catch (Exception e) {
 			PDLog.e(e);
 		}finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeSafely(db, null);
 			mReadLock.unlock();
 		}
@@ -383,6 +395,7 @@ public class PDAccDao {
 	public PdAccBean getLoginBean() {
 		mReadLock.lock();
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		PdAccBean bean = new PdAccBean();
 		try {
 			db = mHelper.getWriteableDatabase();
@@ -390,7 +403,7 @@ public class PDAccDao {
 					+ " " + "WHERE " + Properties.STATE + " = 1"
 					+ " ORDER BY " + Properties.TIME_STAMP+" DESC"
 					+" LIMIT 1";
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			while (cursor.moveToNext()) {
 				bean = new PdAccBean();
 				bean.setmAcc(cursor.getString(0));
@@ -408,6 +421,9 @@ public class PDAccDao {
 		} catch (Exception e) {
 			PDLog.e(e);
 		}finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeSafely(db, null);
 			mReadLock.unlock();
 		}
