@@ -197,7 +197,7 @@ public class PDSDKAutoLoginFragment extends BaseDialogFragment implements View.O
 					// 自动登录失败（账号密码方式）
 					mAcc = mBundle.getString("login_name");
 					mPassword = mBundle.getString("login_password");
-					mAccountType = "account_type";
+					mAccountType = "acc_acc_type";
 					mLoginType = FLAG_LOGIN;
 				}
 
@@ -378,9 +378,11 @@ public class PDSDKAutoLoginFragment extends BaseDialogFragment implements View.O
 			// A password or account that fails the local format check goes back to the main
 			// fragment and sends no request.
 			if (!PDStringUtils.isPassword(mPassword)) {
+				mTimer.cancel();
 				((PDSDKMainActivity)mActivity).changeDialogFragment("PDSDKMainFragment", mBundle);
 				return;
 			} else if (!PDStringUtils.isTwAccount(mAcc)) {
+				mTimer.cancel();
 				((PDSDKMainActivity)mActivity).changeDialogFragment("PDSDKMainFragment", mBundle);
 				return;
 			}
