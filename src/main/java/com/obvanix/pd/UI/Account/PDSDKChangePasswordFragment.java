@@ -207,6 +207,10 @@ public class PDSDKChangePasswordFragment extends BaseDialogFragment implements
 			mStrOldPassword = edtOldPassword.getText().toString();
 			mStrNewPassword = edtNewPassword.getText().toString();
 			mStrConfirmPassword = edtConfirmPassword.getText().toString();
+			if (!mStrNewPassword.equals(mStrConfirmPassword)) {
+				edtConfirmPassword.requestFocus();
+				return;
+			}
 
 							PDProgressHelper
 								.getInstance()
