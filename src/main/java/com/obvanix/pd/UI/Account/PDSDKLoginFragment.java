@@ -107,6 +107,8 @@ public class PDSDKLoginFragment extends BaseDialogFragment implements TextView.O
 		btnRegist.setOnClickListener(this);
 		btnLogin.setOnClickListener(this);
 		btnForgetPwd.setOnClickListener(this);
+		edtUserName.setOnEditorActionListener(this);
+		edtPassword.setOnEditorActionListener(this);
 	}
 
 	@Override
@@ -478,13 +480,14 @@ public class PDSDKLoginFragment extends BaseDialogFragment implements TextView.O
 	public void startTimer() {
 		// The task runs on the Timer's own thread rather than the UI thread. Its only job is to
 		// re-open the isNetwork guard.
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				isNetwork = false;
+				timer.cancel();
 			}
 		};
-		Timer timer = new Timer();
 		timer.schedule(task, MyTimer.getTimer());
 	}
 
