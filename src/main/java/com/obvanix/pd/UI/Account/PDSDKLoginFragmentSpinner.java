@@ -113,7 +113,8 @@ public class PDSDKLoginFragmentSpinner extends BaseDialogFragment implements Vie
 
     private ImageView imageTitle;
 
-    private boolean isNetwork = false;//是否请求网络中
+    private volatile boolean isNetwork = false;//是否请求网络中
+    private Timer timer;
 
     private Button btnGuestCancel;
     private Button btnGuestConfirm;
@@ -508,6 +509,7 @@ public class PDSDKLoginFragmentSpinner extends BaseDialogFragment implements Vie
                 PgsOperateUtil.getInstance().bindPGS(userid, token, mAccountStr, type);
 
             } catch (Exception e) {
+                PDLog.e(e);
             }
             mActivity.finish();
         } catch (Exception e) {
@@ -600,8 +602,8 @@ public class PDSDKLoginFragmentSpinner extends BaseDialogFragment implements Vie
             }
         }
 
-        // This runs after every click, including dropdown toggles and "other". Each call creates a
-        // new Timer with its own thread, and that thread clears isNetwork after MyTimer.getTimer()
+        // This runs after every click, including dropdown toggles and "other". Each call cancels the
+        // previous Timer and creates a new one, whose thread clears isNetwork after MyTimer.getTimer()
         // milliseconds. So the double-tap guard is released by time, not by the login response.
         startTimer();
     }
@@ -613,7 +615,10 @@ public class PDSDKLoginFragmentSpinner extends BaseDialogFragment implements Vie
                 isNetwork = false;
             }
         };
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(task, MyTimer.getTimer());
     }
 
@@ -695,6 +700,10 @@ public class PDSDKLoginFragmentSpinner extends BaseDialogFragment implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         commit = null;
         // Clearing the list makes a later reAutoLogin see size 0 and do nothing.
         if (null != list)
