@@ -46,7 +46,7 @@ public class PDSDKLookTemporaryAccount extends BaseDialogFragment implements Vie
     /**
      * 防止用户连点
      */
-    private boolean isNetwork = false;
+    private volatile boolean isNetwork = false;
     private String mAccount;
     private String mPwd;
     private Activity mActivity;
@@ -146,6 +146,8 @@ public class PDSDKLookTemporaryAccount extends BaseDialogFragment implements Vie
      * the timer clears it.
      */
     private void doLogin() {
+        final String loginAccount = mAccount;
+        final String loginType = type;
         PDProgressHelper.getInstance().showHud(mActivity, (String)mActivity.getText(ResourcesUtil.getString("pd_sdk_msg_logining")));
         PDLoginRequest.PDRecodeLogin(mActivity, mAccount, mPwd,vertifyTicket,vertifyRand, new PDHttpBase.OnRequestListener<HttpMoudleBase>() {
             @Override
@@ -164,6 +166,8 @@ public class PDSDKLookTemporaryAccount extends BaseDialogFragment implements Vie
                 PDLog.i("login success");
                 PDProgressHelper.getInstance().hideHud();
                 String params = httpMoudle.getData().toString();
+                mAccount = loginAccount;
+                type = loginType;
                 DoLoginSuccess(params);
             }
         });
@@ -197,13 +201,14 @@ public class PDSDKLookTemporaryAccount extends BaseDialogFragment implements Vie
      */
     public void startTimer() {
         // Each call creates a new Timer, whose task runs on that Timer's own thread.
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 isNetwork = false;
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(timerTask, MyTimer.getTimer());
     }
     public static   PDSDKLookTemporaryAccount newInstance(Bundle args){
