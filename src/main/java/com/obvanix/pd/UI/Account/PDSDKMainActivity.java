@@ -117,6 +117,7 @@ public class PDSDKMainActivity extends BaseActivity {
                 // The dialog is added by tag with no container. commitAllowingStateLoss lets the
                 // add go through even after the activity state has been saved.
                 mFragmentManager.beginTransaction().add(myFragment,DialogTag).commitAllowingStateLoss();
+                mCurrentTag = name;
             }catch (Exception e1){
                 PDLog.e(e1);
             }
@@ -334,6 +335,12 @@ public class PDSDKMainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pd_current_tag", mCurrentTag);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Fragments added without a container do not get activity results on their own, so the
@@ -366,8 +373,8 @@ public class PDSDKMainActivity extends BaseActivity {
         // every dialog as its arguments.
         mBundle = getIntent().getExtras();
         // "content" selects the flow. An unknown value adds no dialog, and only the permission
-        // helper is set up.
-        switch (mBundle.getInt("content")) {
+        // helper is set up. A dialog restored with saved state is kept and no new one is added.
+        if (mFragmentManager.getFragments().isEmpty()) switch (mBundle.getInt("content")) {
             case 1003:
                 showUserCneter();
                 break;
@@ -424,6 +431,7 @@ public class PDSDKMainActivity extends BaseActivity {
                 finish();
                 return;
             }
+            mCurrentTag = savedInstanceState.getString("pd_current_tag");
         }
 
 
