@@ -280,6 +280,7 @@ public class PDSDKMainFragment extends BaseDialogFragment implements TextView.On
                             LineApi.getInstance().Login(PDSDKMainFragment.this, bundle);
                             break;
                         case "kakao":                 //KAKAO
+                            CLICK_LOGIN_POSITION = 13;
                             onKakaoLogin();
                             break;
                         case "email":                    //email
