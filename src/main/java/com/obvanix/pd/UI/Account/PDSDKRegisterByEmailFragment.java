@@ -348,14 +348,15 @@ public class PDSDKRegisterByEmailFragment extends BaseDialogFragment implements 
     }
 
     public void startTimer() {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             // This runs on the Timer's own thread, not the UI thread. Each startTimer call creates
             // a new Timer.
             public void run() {
                 isNetwork = false;
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, MyTimer.getTimer());
     }
 }
