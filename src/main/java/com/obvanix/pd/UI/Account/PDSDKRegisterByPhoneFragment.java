@@ -61,6 +61,7 @@ public class PDSDKRegisterByPhoneFragment extends BaseDialogFragment implements 
      * callbacks.
      */
     private boolean isNetwork=false;
+    private Timer mTimer;
 
     @Override
     public void onAttach(Activity activity) {
@@ -236,7 +237,8 @@ public class PDSDKRegisterByPhoneFragment extends BaseDialogFragment implements 
                 @Override
                 public void onFailed(int errcode, String msg, Object object) {
                     PDLog.e("GetRegistByPhoneCode failed " + errcode + " " + msg);
-                    mCountTime.onFinish();
+                    if (mCountTime != null)
+                        mCountTime.onFinish();
                 }
 
                 @Override
@@ -327,8 +329,8 @@ public class PDSDKRegisterByPhoneFragment extends BaseDialogFragment implements 
         }
     }
     /**
-     * Releases the views, the countdown and the entered strings. Nothing in this method stops a
-     * timer started by startTimer.
+     * Releases the views, the countdown and the entered strings, and cancels the countdown and
+     * any timer started by startTimer.
      */
     @Override
     public void onDestroy() {
@@ -344,7 +346,13 @@ public class PDSDKRegisterByPhoneFragment extends BaseDialogFragment implements 
         exitAcconut = null;
         showPwd = null;
         agreement = null;
+        if (mCountTime != null)
+            mCountTime.cancel();
         mCountTime = null;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         mStrPhone = null;
         mStrCode = null;
         mStrPassword = null;
@@ -355,8 +363,10 @@ public class PDSDKRegisterByPhoneFragment extends BaseDialogFragment implements 
      */
     public void startTimer() {
         TimerTask task = new TimerTash();
-        Timer timer = new Timer();
-        timer.schedule(task, MyTimer.getTimer());
+        if (mTimer != null)
+            mTimer.cancel();
+        mTimer = new Timer();
+        mTimer.schedule(task, MyTimer.getTimer());
     }
 
     /**
