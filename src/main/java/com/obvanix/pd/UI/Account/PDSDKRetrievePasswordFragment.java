@@ -45,6 +45,7 @@ public class PDSDKRetrievePasswordFragment extends BaseDialogFragment implements
     private CheckBox show;           //显示密码
     private Button commit;           //提交
     private PDCountTime mCountTime = new PDCountTime(60100L, 1000L);
+    private Timer mTimer;
     //参数定义
     private String StrAccount;
     private String mStrCode;
@@ -242,6 +243,10 @@ public class PDSDKRetrievePasswordFragment extends BaseDialogFragment implements
         StrAccount=null;
         mStrCode=null;
         mStrPwd=null;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 
     /**
@@ -249,8 +254,11 @@ public class PDSDKRetrievePasswordFragment extends BaseDialogFragment implements
      */
     public void startTimer() {
         TimerTask task = new TimerTash();
-        Timer timer = new Timer();
-        timer.schedule(task, MyTimer.getTimer());
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimer = new Timer();
+        mTimer.schedule(task, MyTimer.getTimer());
     }
 
     class TimerTash extends TimerTask {
