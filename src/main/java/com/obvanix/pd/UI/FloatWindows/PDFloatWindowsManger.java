@@ -110,6 +110,7 @@ public class PDFloatWindowsManger {
     public static void initFloatWindow(Activity activity) {
         if (myPDFloatWindows == null) {
             myPDFloatWindows = new PDFloatWindow(activity);
+            mActivity = activity;
         }
     }
 
