@@ -179,12 +179,13 @@ public class PDSDKRegisterByEmailFragment extends BaseDialogFragment implements 
      * milliseconds.
      */
     public void startTimer() {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 isNetwork = false;
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, MyTimer.getTimer());
     }
 
@@ -217,7 +218,7 @@ public class PDSDKRegisterByEmailFragment extends BaseDialogFragment implements 
             PDPopMsg.showMsg(mActivity,ResourcesUtil.getString("pd_sdk_error_Password_three_lianxu_content_kb"));
         }
 
-        else if(!PDStringUtils.isEmailCode(mVerifyCode)) {
+        else if(!TextUtils.isEmpty(mVerifyCode) && !PDStringUtils.isEmailCode(mVerifyCode)) {
             PDLog.e("邮箱验证码格式错误");
             PDPopMsg.showMsg(mActivity,mActivity.getString(ResourcesUtil.getString("pd_sdk_error_Password") ));
         } else {
