@@ -230,13 +230,13 @@ public class PDSDKRetrievePasswordFragment extends BaseDialogFragment  implement
      * Clears the busy flag after MyTimer.getTimer() milliseconds on a new Timer thread.
      */
     public void startTimer() {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 isNetwork = false;
-
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, MyTimer.getTimer());
     }
     @Override
