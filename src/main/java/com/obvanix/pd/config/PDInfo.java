@@ -302,6 +302,7 @@ public class PDInfo {
             return;
         }
         PDAppInfoUtils.getInstance().setPDDoMainArea(domainArea);
+        DomainArea = domainArea;
     }
 
     public void setDomainPlatform(String domainPlatform) {
@@ -310,6 +311,7 @@ public class PDInfo {
             return;
         }
         PDAppInfoUtils.getInstance().setDomainPlatform(domainPlatform);
+        DomainPlatform = domainPlatform;
     }
 
     public void setECID(String ecid) {
