@@ -306,6 +306,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
             PDLog.e("组装postbody失败 Exception＝");
             PDLog.e(e);
             PDPopMsg.showMsg(context,context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other")));
+            listener.onFailed(404,"",null);
             return;
         }
         PDDoPostEncryptAccountResult(context, PDHttpContants.getAccountDomain(PDHttpContants.PD_OPEN_LOGIN_URL), param, listener);
@@ -317,12 +318,14 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
         if (!isConnected) {
             PDLog.e("网络未连接，请检查网络连接");
             PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check")));
+            listener.onFailed(404,"",null);
             return;
         }
         String deviceId = SystemUtils.getDeviceId(context);
         if(deviceId.isEmpty()){
             PDLog.e("获取设备信息错误，设备不能获取");
             PDPopMsg.showMsg(context,context.getString(ResourcesUtil.getString("pd_sdk_error_device_check")));
+            listener.onFailed(404,"",null);
             return;
         }
         Map<String, String> param = new HashMap<String, String>();
@@ -346,6 +349,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
             PDLog.e("组装postbody失败 Exception＝");
             PDLog.e(e);
             PDPopMsg.showMsg(context,context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other")));
+            listener.onFailed(404,"",null);
             return;
         }
         PDDoPostEncryptAccountResult(context, PDHttpContants.getAccountDomain(PDHttpContants.PD_OPEN_LOGIN_URL), param, listener);
@@ -379,6 +383,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
             PDLog.e("组装postbody失败 Exception＝");
             PDLog.e(e);
             PDPopMsg.showMsg(context,context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other")));
+            listener.onFailed(404,"",null);
             return;
         }
         PDDoPostEncryptAccountResultNoShowMsg(context, PDHttpContants.getAccountDomain(PDHttpContants.PD_PGS_LOGIN_URL), param, listener);
