@@ -42,6 +42,7 @@ public class PDRetrieveRequest extends PDResultConvertHttpRequest {
                 PDLog.e("组装postbody失败 Exception＝");
                 PDLog.e(e1);
                 PDPopMsg.showMsg(context,context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other")));
+                listener.onFailed(404, "", null);
                 return;
             }
 
@@ -51,10 +52,12 @@ public class PDRetrieveRequest extends PDResultConvertHttpRequest {
 
             } catch (Exception e) {
                 PDPopMsg.showMsg(context,context.getString(ResourcesUtil.getString("pd_sdk_error_connect_net")));
+                listener.onFailed(404, "", null);
             }
         } else {
             PDLog.e("网络未连接，请检查网络连接");
             PDPopMsg.showMsg(context,context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check")));
+            listener.onFailed(404, "", null);
         }
     }
 
@@ -70,6 +73,7 @@ public class PDRetrieveRequest extends PDResultConvertHttpRequest {
                 PDLog.e("组装postbody失败 Exception＝");
                 PDLog.e(e1);
                 PDPopMsg.showMsg(context,context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other")));
+                listener.onFailed(404, "", null);
                 return;
             }
             try {
