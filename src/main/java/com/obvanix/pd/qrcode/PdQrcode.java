@@ -115,6 +115,7 @@ public class PdQrcode {
             mContext.startActivity(intent);
         } catch (Exception e) {
             PDLog.e(e);
+            PDReflectResult.callBackQrCodeLogin(ResultCode.RESULT_CODE_FAIL, new Bundle());
         }
     }
 }
