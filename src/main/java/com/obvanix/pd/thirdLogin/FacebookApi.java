@@ -349,6 +349,8 @@ public class FacebookApi
 
         } catch (Exception e) {
             e.printStackTrace();
+            PDProgressHelper.getInstance()
+                    .hideHud();
             PDReflectResult.callBackBindGuest(ResultCode.RESULT_CODE_FAIL, new Bundle());
             mActivity.finish();
         }
