@@ -230,7 +230,7 @@ public class GoogleApi implements ThirdApiInterface {
                 } catch (Exception e) {
                     e.printStackTrace();
                     PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_FAIL, new Bundle());
-                    onLoginCheckCallback.onSuccess();
+                    onLoginCheckCallback.onFailed();
                     return;
                 }
 
@@ -300,6 +300,8 @@ public class GoogleApi implements ThirdApiInterface {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    PDReflectResult.callBackBindGuest(ResultCode.RESULT_CODE_FAIL, new Bundle());
+                    activity.finish();
                 }
             }
 
