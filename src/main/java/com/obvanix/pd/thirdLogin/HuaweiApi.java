@@ -208,7 +208,7 @@ public class HuaweiApi implements ThirdApiInterface {
                 } catch (Exception e) {
                     e.printStackTrace();
                     PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_FAIL, new Bundle());
-                    onLoginCheckCallback.onSuccess();
+                    onLoginCheckCallback.onFailed();
                     return;
                 }
 
@@ -278,6 +278,8 @@ public class HuaweiApi implements ThirdApiInterface {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    PDReflectResult.callBackBindGuest(ResultCode.RESULT_CODE_FAIL, new Bundle());
+                    activity.finish();
                 }
             }
 
