@@ -214,7 +214,7 @@ public class InsApi implements ThirdApiInterface {
 
                     e.printStackTrace();
                     PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_FAIL, new Bundle());
-                    onLoginCheckCallback.onSuccess();
+                    onLoginCheckCallback.onFailed();
                     return;
                 }
 
@@ -328,6 +328,8 @@ public class InsApi implements ThirdApiInterface {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        PDReflectResult.callBackBindGuest(ResultCode.RESULT_CODE_FAIL, new Bundle());
+                        mActivity.finish();
                     }
 
 
