@@ -215,7 +215,7 @@ public class KakaoApi implements ThirdApiInterface {
 
                     e.printStackTrace();
                     PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_FAIL, new Bundle());
-                    onLoginCheckCallback.onSuccess();
+                    onLoginCheckCallback.onFailed();
                     return;
                 }
 
@@ -328,6 +328,8 @@ public class KakaoApi implements ThirdApiInterface {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        PDReflectResult.callBackBindGuest(ResultCode.RESULT_CODE_FAIL, new Bundle());
+                        mActivity.finish();
                     }
 
 
