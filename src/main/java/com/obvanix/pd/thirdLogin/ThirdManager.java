@@ -90,8 +90,8 @@ public class ThirdManager {
                 }
 
                 // Only the lowercased name goes into the class name. For example, "Facebook" loads
-                // com.obvanix.sdk.plugin.facebook.Impl.LoginAccessImpl. The map key keeps the
-                // config's original case, though, so Third_Name lookups only find lowercase names.
+                // com.obvanix.sdk.plugin.facebook.Impl.LoginAccessImpl. The map key uses the same
+                // lowercased name, so Third_Name lookups find it.
                 String mImplClassName = String.format("com.obvanix.sdk.plugin.%s.Impl.LoginAccessImpl", mPluginName.toLowerCase());
                 try {
                     LoginPluginInterface loginPlugin = (LoginPluginInterface) Class.forName(mImplClassName).newInstance();
@@ -103,7 +103,7 @@ public class ThirdManager {
                         mBundle.putSerializable("pdloginpluginconfig", mConfig);
                         loginPlugin.init(context, mPDInfo.getDebugMoudle(), mBundle);
                         //添加进入map管理类
-                        addLoginPluginMaps(mConfig.getPDLoginPluginName(), loginPlugin);
+                        addLoginPluginMaps(mPluginName.toLowerCase(), loginPlugin);
                     }
                 } catch (ClassNotFoundException classNotFoundException) {
                     // A missing plugin class still gets an entry: the empty implementation is
