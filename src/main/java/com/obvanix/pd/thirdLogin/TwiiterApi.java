@@ -228,7 +228,7 @@ public class TwiiterApi implements ThirdApiInterface {
                 } catch (Exception e) {
                     e.printStackTrace();
                     PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_FAIL, new Bundle());
-                    callback.onSuccess();
+                    callback.onFailed();
                     return;
                 }
 
@@ -332,6 +332,8 @@ public class TwiiterApi implements ThirdApiInterface {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        PDReflectResult.callBackBindGuest(ResultCode.RESULT_CODE_FAIL, new Bundle());
+                        mActivity.finish();
                     }
 
 
