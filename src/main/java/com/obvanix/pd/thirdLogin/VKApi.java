@@ -200,7 +200,7 @@ public class VKApi implements ThirdApiInterface {
                 } catch (Exception e) {
                     e.printStackTrace();
                     PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_FAIL, new Bundle());
-                    callback.onSuccess();
+                    callback.onFailed();
                     return;
                 }
 
@@ -270,6 +270,8 @@ public class VKApi implements ThirdApiInterface {
                         mActivity.finish();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        PDReflectResult.callBackBindGuest(ResultCode.RESULT_CODE_FAIL, new Bundle());
+                        mActivity.finish();
                     }
 
                 }
