@@ -101,6 +101,8 @@ public class VTCApi implements ThirdApiInterface{
                         mActivity.finish();
                     } catch (Exception eInner) {
                         eInner.printStackTrace();
+                        PDReflectResult.callBackBindGuest(ResultCode.RESULT_CODE_FAIL, new Bundle());
+                        mActivity.finish();
                     }
                 }
 
@@ -161,11 +163,11 @@ public class VTCApi implements ThirdApiInterface{
                     PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_SUCCESS, bundle);
 
                 }catch (Exception e) {
-                    // Here the game is told the login failed, yet the caller gets onSuccess, so
-                    // FastLogin and Login both finish the activity instead of waiting.
+                    // Here the game is told the login failed and the caller gets onFailed, so
+                    // Login stays open for a retry.
                     e.printStackTrace();
                     PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_FAIL, new Bundle());
-                    onLoginCheckCallback.onSuccess();
+                    onLoginCheckCallback.onFailed();
                     return;
                 }
                 // The local record is written only after the game has received the success
