@@ -160,11 +160,11 @@ public class WechatApi implements ThirdApiInterface{
                     PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_SUCCESS, bundle);
 
                 }catch (Exception e) {
-                    // Here the game is told the login failed, yet the caller gets onSuccess, so
-                    // FastLogin and Login both finish the activity.
+                    // Here the game is told the login failed, and the caller gets onFailed, so
+                    // each flow handles it as a failed login.
                     e.printStackTrace();
                     PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_FAIL, new Bundle());
-                    onLoginCheckCallback.onSuccess();
+                    onLoginCheckCallback.onFailed();
                     return;
                 }
                 // The local record is written only after the success callback. Errors here are
