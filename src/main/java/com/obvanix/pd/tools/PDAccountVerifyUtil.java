@@ -3,6 +3,7 @@ package com.obvanix.pd.tools;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -41,6 +42,7 @@ public class PDAccountVerifyUtil {
      * a failed cast is caught, so no callback fires and the dialog stays open.
      */
     public void openWebVerify(Context context, String url, PDUserConfirmCallback callback) {
+        if (verifyDialog != null && verifyDialog.isShowing()) verifyDialog.dismiss();
         mCallback = callback;
         mContext = context;
         // Must be set before initWebView, which loads this URL and uses it as the origin the
@@ -83,6 +85,22 @@ public class PDAccountVerifyUtil {
         // closes through the close button or the page's bridge.
         verifyDialog.setCanceledOnTouchOutside(false);
         verifyDialog.setCancelable(false);
+        final Dialog dialog = verifyDialog;
+        final WebView webView = mWebView;
+        verifyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                webView.destroy();
+                if (verifyDialog == dialog) {
+                    verifyDialog = null;
+                    mWebView = null;
+                    mCloseImg = null;
+                    mRefreshImg = null;
+                    mContext = null;
+                    mCallback = null;
+                }
+            }
+        });
         verifyDialog.show();
 
     }
