@@ -45,7 +45,8 @@ public class Store {
 
     private final SecureRandom random = new SecureRandom();
     private long nextUserId = 10000001L;
-    private long nextOrderId = 1L;
+    /** A server never gives an order id twice, also across restarts of the stand-in in one JVM. */
+    private static long nextOrderId = 1L;
 
     public final Map<String, Account> accountsByName = new LinkedHashMap<String, Account>();
     public final Map<String, Account> accountsById = new LinkedHashMap<String, Account>();

@@ -1523,7 +1523,7 @@ public class GameAccessImpl implements GameAccessible, LifeCycleAble {
                             MBILogManager.printGameEventLog(MBIServiceManager.getContext(),"910",giftId + "||" + orderid + "||" + data);
                             PDThirdPluginManager.getInstance().pay(activity, orderid, goodsItem);
                             //调用渠道的相关处理逻辑
-                            if (orderid != mTempOOAPOrderid) {
+                            if (!TextUtils.equals(orderid, mTempOOAPOrderid)) {
 
                                 mTempOOAPOrderid = orderid;
                                 // The channel's gift-card payment is optional. Without it, a toast
@@ -1692,7 +1692,7 @@ public class GameAccessImpl implements GameAccessible, LifeCycleAble {
                 NetworkPlatform.getInstance().requestProductList(new OnNetworkCallBack<GoodsList, String>() {
                     @Override
                     public void onHandlerResult(Object[] params, HandleStatus status, GoodsList goodsList) {
-                        String listData = goodsList.toString();
+                        String listData = goodsList == null ? "[]" : goodsList.toString();
                         //渠道有商品列表处理实现时交给渠道处理
                         if (ClassUtils.findMethod(GAMEACCESSIMPPKGNAME, "handleGoodsListData", new Object[]{listData}, String.class)) {
                             PlatformLog.d("find  handleGoodsListData method");
@@ -2105,7 +2105,7 @@ public class GameAccessImpl implements GameAccessible, LifeCycleAble {
                                 PDThirdPluginManager.getInstance().pay(activity, orderid, goodsItem);
                                 AdeventUtils.getInstance().pay(activity, "orderid", goodsItem);
                                 //调用渠道的相关处理逻辑
-                                if (orderid != mTempNormalOrderid) {
+                                if (!TextUtils.equals(orderid, mTempNormalOrderid)) {
 
                                     mTempNormalOrderid = orderid;
                                     InstanceCore.getChannelAccessible().pay(activity, orderid, goodsItem);
@@ -2243,7 +2243,7 @@ public class GameAccessImpl implements GameAccessible, LifeCycleAble {
                             PDThirdPluginManager.getInstance().pay(activity, orderid, goodsItem);
                             AdeventUtils.getInstance().pay(activity, "orderid", goodsItem);
                             MBILogManager.printGameEventLog(MBIServiceManager.getContext(),"905", goodsItem.getGoodsRegisterId() + "||" + orderid + "||" + data);
-                            if (orderid != mTempLimitOrderid) {
+                            if (!TextUtils.equals(orderid, mTempLimitOrderid)) {
                                 mTempLimitOrderid = orderid;
                                 InstanceCore.getChannelAccessible().pay(activity, orderid, goodsItem);
                             } else {
