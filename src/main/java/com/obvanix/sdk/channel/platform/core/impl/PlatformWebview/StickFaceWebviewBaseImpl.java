@@ -449,6 +449,17 @@ public class StickFaceWebviewBaseImpl implements WebViewInterface {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				PlatformLog.d("handleWebView,shouldOverrideUrlLoading:" + url);
+				String allowedHost = Uri.parse(jsonUrl).getHost();
+				String host = url == null ? null : Uri.parse(url).getHost();
+				if (allowedHost == null || !allowedHost.equalsIgnoreCase(host)) {
+					// 其他站点的链接交给系统浏览器打开,不在带js接口的页面内加载
+					try {
+						mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					return true;
+				}
 				return false;
 			}
 		});
