@@ -493,6 +493,7 @@ public class UserDefinedWebviewBaseImpl implements WebViewInterface {
 				params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 				mpdLayoutRoot.setLayoutParams(params);
 				PlatformLog.d("webview width :" + mWidth + "height :" + mHeight);
+				mView = mMainRelativeLayout;
 				rootView = mMainRelativeLayout;
 				break;
 			}
@@ -545,7 +546,7 @@ public class UserDefinedWebviewBaseImpl implements WebViewInterface {
 		String sdkLangue = LangueManager.getSDKLangue(mActivity);
 		if ("notice".equals(mAction)) {
 			try {
-				activity.getAssets().open("zlweb/notice/index.html");
+				activity.getAssets().open("zlweb/notice/index.html").close();
 				String queryType = "0";
 				String appkey = "";
 				String channelid = "";
