@@ -91,7 +91,7 @@ public class NetworkBuilder {
             builder.append(key);
             builder.append("=");
 
-            // List elements go through fixString, so only String and Integer values are written.
+            // List elements go through fixString, so only String, Number and Boolean values are written.
             // Other types leave an empty slot between the commas.
             if (value instanceof List) {
                 List list = (List) value;
@@ -103,8 +103,8 @@ public class NetworkBuilder {
             } else if (value instanceof String[]) {
                 String[] array = (String[]) value;
                 for (int i = 0; i < array.length; i++) {
-                    // String[] entries are appended without URL encoding.
-                    builder.append(array[i]);
+                    // String[] entries go through fixString like list elements.
+                    fixString(builder, array[i]);
                     builder.append(i == array.length - 1 ? "" : ",");
                 }
             } else {
@@ -115,7 +115,7 @@ public class NetworkBuilder {
     }
 
     /**
-     * Values other than String or Integer append nothing, which leaves "key=".
+     * Values other than String, Number or Boolean append nothing, which leaves "key=".
      */
     private void fixString(StringBuilder builder, Object value) {
         if (value instanceof String) {
@@ -127,7 +127,7 @@ public class NetworkBuilder {
                 e.printStackTrace();
             }
             builder.append(encode);
-        } else if (value instanceof Integer) {
+        } else if (value instanceof Number || value instanceof Boolean) {
 
             builder.append(String.valueOf(value));
         }
