@@ -101,7 +101,7 @@ public class BeanRequest extends Request {
         }
         // getDescription() is called here, so a null mRequestParams fails at construction.
         addMarker("create-request:" + this.mRequestParams.getDescription() + "  Method:" + requestMethod);
-        addMarker("create-request:Time=" + dateFormat.format(new Date(System.currentTimeMillis())));
+        addMarker("create-request:Time=" + formatDate(new Date(System.currentTimeMillis())));
     }
 
     private String buildHeaders(Map<String, String> headers) {
@@ -120,20 +120,26 @@ public class BeanRequest extends Request {
         return headerMapStr;
     }
 
+    private static String formatDate(Date date) {
+        synchronized (dateFormat) {
+            return dateFormat.format(date);
+        }
+    }
+
     @Override
     public void deliverError(VolleyError error) {
         // Unlike deliverResponse, the completion time here is stamped after the error has been
         // delivered.
         super.deliverError(error);
         mRequestParams.setCompleteTime(System.currentTimeMillis());
-        addMarker("complete-request:Time=" + dateFormat.format(new Date(mRequestParams.getCompleteTime())));
+        addMarker("complete-request:Time=" + formatDate(new Date(mRequestParams.getCompleteTime())));
     }
 
     @Override
     protected void deliverResponse(Object response) {
         // The completion time is stamped before the listener runs, so the callback can read it.
         mRequestParams.setCompleteTime(System.currentTimeMillis());
-        addMarker("complete-request:Time=" + dateFormat.format(new Date(mRequestParams.getCompleteTime())));
+        addMarker("complete-request:Time=" + formatDate(new Date(mRequestParams.getCompleteTime())));
         PlatformLog.i(getUrl());
         try {
             PlatformLog.i(getHeaders().toString());
