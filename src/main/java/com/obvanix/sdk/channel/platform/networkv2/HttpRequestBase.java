@@ -105,11 +105,13 @@ public class HttpRequestBase {
                 skidEncryptBytes = NativeUtils.d(rsaPubKey, skiObj.toString().getBytes());
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
             String skid = Base64.encode(skidEncryptBytes);
             headerMap.put("skid", skid);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return headerMap;
     }
