@@ -55,9 +55,12 @@ public class AsyncHttpUtils {
 
     private static void realPostStringRequest(Context context, final String jsonStringBodyParam, final Map<String, String> headerParams, String url, Response.Listener<String> responseListener, Response.ErrorListener onErrorListener) {
         try {
-            // A new RequestQueue is built on every call and overwrites the static field, so the
-            // field only ever holds the most recent queue.
-            queue = Volley.newRequestQueue(context);
+            // The RequestQueue is built once on first use and shared by every later call.
+            synchronized (AsyncHttpUtils.class) {
+                if (queue == null) {
+                    queue = Volley.newRequestQueue(context.getApplicationContext());
+                }
+            }
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, responseListener, onErrorListener) {
                 @Override
                 public String getBodyContentType() {
