@@ -129,7 +129,7 @@ public class AdeventUtils implements ThirdPluginlAccessible, AnalysisAccessible 
                 String tmpRemain = result.optString("remain");
                 String[] remains = tmpRemain.split(",");
                 // Without "remain", retention is reported on days 2, 3, 7, 14 and 30.
-                if (TextUtils.isEmpty(tmpRemain)) {
+                if (TextUtils.isEmpty(tmpRemain) || remains.length < 2) {
                     mAdEventRemainList.add("2");
                     mAdEventRemainList.add("3");
                     mAdEventRemainList.add("7");
@@ -337,6 +337,11 @@ public class AdeventUtils implements ThirdPluginlAccessible, AnalysisAccessible 
                 if (nowCalendar.after(loginCalendar)) {
                     int nowDayofYear = nowCalendar.get(Calendar.DAY_OF_YEAR);
                     int firstDayofYear = loginCalendar.get(Calendar.DAY_OF_YEAR);
+                    Calendar yearCalendar = (Calendar) loginCalendar.clone();
+                    while (yearCalendar.get(Calendar.YEAR) < nowCalendar.get(Calendar.YEAR)) {
+                        nowDayofYear += yearCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+                        yearCalendar.add(Calendar.YEAR, 1);
+                    }
                     // The first-login day counts as day 1. For example, first login on day-of-year
                     // 100 and today 106 gives remain_7.
                     String detatPerId = "remain_" + (nowDayofYear - firstDayofYear + 1);
