@@ -131,7 +131,6 @@ public class ClassUtils {
         try {
 
             Class<?> clss = Class.forName(className);
-            clss.newInstance();
             Method mMethod = clss.getDeclaredMethod(funcName, parameterTypes);
             // getDeclaredMethod throws rather than returning null, so reaching this line already
             // means the method was found.
