@@ -85,7 +85,6 @@ public class DeepLinkHandleUtils {
                     String param = uri.getQuery();
                     if (!TextUtils.isEmpty(param)) {
                         Log.d(TAG, "DeepLinkHandleUtils handleDeepLinkIntent:param=" + param);
-                        mDeepLinkParam = param;
 
                         // getQueryParameter throws on opaque URIs, so each lookup falls back to a
                         // default instead of abandoning the whole link.
@@ -122,6 +121,7 @@ public class DeepLinkHandleUtils {
                     // Only type pdInAppEvent marks a link as pending. A URI without a query is no
                     // in-app event.
                     if (mDeepLinkParamType.equalsIgnoreCase("pdInAppEvent")) {
+                        mDeepLinkParam = param;
                         // With showtype "0", delivery waits for a pd token, meaning login.
                         // Otherwise it is held for handleDeepLinkAfterLogin.
                         if (mDeepLinkShowType.equalsIgnoreCase(ZLONG_DEEPLINK_SHOWTYPE_BEFORE_STARTGAME)) {
@@ -170,7 +170,7 @@ public class DeepLinkHandleUtils {
 
     public void handleDeepLinkAfterStartGame() {
         Log.d(TAG, "DeepLinkHandleUtils handleDeepLinkAfterStartGame:" + "mDeepLinkIntent=" + mDeepLinkIntent + ",mDeepLinkShowType:" + mDeepLinkShowType);
-        if (mDeepLinkIntent != -1&&mDeepLinkShowType.equalsIgnoreCase(ZLONG_DEEPLINK_SHOWTYPE_AFTER_STARTGAME)) {
+        if (mDeepLinkIntent != -1&&!mDeepLinkShowType.equalsIgnoreCase(ZLONG_DEEPLINK_SHOWTYPE_BEFORE_STARTGAME)) {
             callbackResultToGame();
         }
 
