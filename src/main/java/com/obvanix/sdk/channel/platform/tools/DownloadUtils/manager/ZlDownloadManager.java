@@ -149,9 +149,10 @@ public class ZlDownloadManager
             @Override
             public void run()
             {
+                HttpURLConnection mConnection = null;
                 try
                 {
-                    HttpURLConnection mConnection = (HttpURLConnection) new URL(appInfo.getDownload_url()).openConnection();
+                    mConnection = (HttpURLConnection) new URL(appInfo.getDownload_url()).openConnection();
                     // Only the connect step is bounded, to 8000 ms.
                     mConnection.setConnectTimeout(8000);
                     mConnection.setRequestMethod("GET");
@@ -183,6 +184,12 @@ public class ZlDownloadManager
                         initListener.onInitFail(appInfo, "请求超时");
                     }
 
+                } finally
+                {
+                    if (mConnection != null)
+                    {
+                        mConnection.disconnect();
+                    }
                 }
             }
         }).start();
