@@ -71,6 +71,10 @@ public class ZlDownloadService implements ZlDownloadInnerListener {
         }
         // 如果之前下载过，但是没有载入完
         File unfinishedFile = new File(path + ZlDownloadConstants.UNFINISHED_SUFFIX);
+        if (unfinishedFile.exists() && !isDownloadInfoExitsInDB(download_url)) {
+            // 数据库中不存在记录，删除文件后重新下载
+            unfinishedFile.delete();
+        }
         if (unfinishedFile.exists()) {
             // 说明存在未下载完的文件
             if (isDownloadInfoExitsInDB(download_url)) {
