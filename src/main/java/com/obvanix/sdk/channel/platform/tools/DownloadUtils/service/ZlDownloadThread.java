@@ -89,6 +89,10 @@ public class ZlDownloadThread extends Thread {
             connection.setRequestProperty("Range", "bytes=" + (startPos + compeleteSize) + "-" + endPos);
 
             int responseCode = connection.getResponseCode();
+            if (responseCode != HttpURLConnection.HTTP_PARTIAL
+                    && !(responseCode == HttpURLConnection.HTTP_OK && startPos + compeleteSize == 0)) {
+                throw new IOException("responseCode:" + responseCode);
+            }
             isThreadDownloaded = true;
             System.out.println("responseCode:" + responseCode);
 
@@ -119,7 +123,7 @@ public class ZlDownloadThread extends Thread {
                 }
                 len = inputStream.read(buffer, 0, BUFFER_SIZE);
                 if (len == -1)
-                    break;
+                    throw new IOException("stream ended before piece end");
                 raf.write(buffer, 0, len);
                 compeleteSize += len;
                 if (mInnerListener != null) {
