@@ -63,6 +63,14 @@ public class ZlStorageUtil{
         return paths;
     }
 
+    private String getRomPath() {
+        String[] paths = getVolumePaths();
+        if (Build.VERSION.SDK_INT < 24 && paths != null && paths.length > 1) {
+            return paths[1];
+        }
+        return mActivity.getFilesDir().getPath();
+    }
+
     public String getFilePath(Context context, ZlDownloadAppInfo downloadInfo) {
         String path = getStoragePath() + downloadInfo.getPackage_id();
         return path;
@@ -71,7 +79,7 @@ public class ZlStorageUtil{
     /**
      * The returned path always ends with a separator, so callers append file names directly. From
      * API 24 it is the app-private files directory; below that it is external storage, or the
-     * second volume path when no card is mounted.
+     * second volume path when no card is mounted, or the files directory when there is no second volume.
      */
     public String getStoragePath() {
         String path = "";
@@ -82,7 +90,7 @@ public class ZlStorageUtil{
                 path =
                     Environment.getExternalStorageDirectory() + File.separator + ZlDownloadConstants.DEFAULT_STORAGE_FOLDER + File.separator;
             } else {
-                path = getVolumePaths()[1] + File.separator + ZlDownloadConstants.DEFAULT_STORAGE_FOLDER + File.separator;
+                path = getRomPath() + File.separator + ZlDownloadConstants.DEFAULT_STORAGE_FOLDER + File.separator;
             }
         }
 
@@ -130,7 +138,7 @@ public class ZlStorageUtil{
         }
         // 检测rom环境是否可以使用
         else{
-            StatFs stat = new StatFs(getVolumePaths()[1]);
+            StatFs stat = new StatFs(getRomPath());
             long blockSize = stat.getBlockSize();
             if(stat.getAvailableBlocks() * blockSize < (mAppInfo.getApp_size() + ZlDownloadConstants.MIN_ROM_SIZE)){
                 mAppInfo.setDownloadStatus(8);
