@@ -133,7 +133,7 @@ public class ImageFilePath {
                     try {
                         Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
                         String path = getDataColumn(context, contentUri, null, null);
-                        if (!TextUtils.isEmpty(path)) {
+                        if (!TextUtils.isEmpty(path) && new File(path).canRead()) {
                             return path;
                         }
                     } catch (NumberFormatException e) {
@@ -151,7 +151,7 @@ public class ImageFilePath {
                     }
                     if (contentUri != null && split.length > 1) {
                         String path = getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
-                        if (!TextUtils.isEmpty(path)) {
+                        if (!TextUtils.isEmpty(path) && new File(path).canRead()) {
                             return path;
                         }
                     }
