@@ -41,7 +41,7 @@ public class PayWithLimitUtils {
             public void run() {
                 try {
                     if (mAgeDialog != null && mAgeDialog.isShowing()) {
-                        mAgeDialog.dismiss();
+                        mAgeDialog.cancel();
                     }
                     final String[] items = new String[]{
                             getText(activity, "pd_sdk_pay_limit_age_under16", "Under 16"),
@@ -70,7 +70,9 @@ public class PayWithLimitUtils {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             PlatformLog.d("取消选择年龄");
-                            mAgeDialog = null;
+                            if (mAgeDialog == dialog) {
+                                mAgeDialog = null;
+                            }
                             callback.onCancel("cancel", -1);
                         }
                     });
