@@ -178,6 +178,10 @@ public class PermissionCheckUtils {
                 break;
 
             case PD_NOTIFICATION_PERMISSIONS:
+                if (Build.VERSION.SDK_INT < 33) {
+                    PlatformCallbackHandle.callBackRequestPermission(Result.SUCCESS, permissions, customParams);
+                    return true;
+                }
                 targetPermissions = PLATFORM_NOTIFICATION_PERMISSIONS;
                 resPermission = ResourcesUtil.getString("pd_sdk_permission_notification_tips");
                 tips = mActivity.getResources().getString(resPermission);
@@ -186,6 +190,10 @@ public class PermissionCheckUtils {
                 break;
 
             case PD_BLUETOOTHCONNECT_PERMISSIONS:
+                if (Build.VERSION.SDK_INT < 31) {
+                    PlatformCallbackHandle.callBackRequestPermission(Result.SUCCESS, permissions, customParams);
+                    return true;
+                }
                 targetPermissions = PLATFORM_BLUETHOOTHCONNECT_PERMISSIONS;
                 resPermission = ResourcesUtil.getString("pd_sdk_permission_bluetoothconnect_tips");
                 tips = mActivity.getResources().getString(resPermission);
@@ -313,8 +321,9 @@ public class PermissionCheckUtils {
 
     private void showPermissionSettingDialog(String permission) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
-        // mSettingPermission is assigned only here. The negative and cancel paths report whatever
-        // value it already holds.
+        // mSettingPermission is set when the dialog is built, so every button and cancel path
+        // reports this permission.
+        mSettingPermission = permission;
         builder.setPositiveButton(ResourcesUtil.getString("pd_sdk_permission_setting"), (dialog, which) -> {
             mSettingDialog.dismiss();
             mSettingPermission = permission;
@@ -643,7 +652,7 @@ public class PermissionCheckUtils {
 
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum stays 0 only when every
         // entry was granted. For example, two grants and one denial give -1. An empty result array
-        // also sums to 0 and is reported as success.
+        // is not treated as success.
         int sumResult = 0;
         boolean showWarning = true;
         boolean showSetting = true;
@@ -666,7 +675,7 @@ public class PermissionCheckUtils {
 
         }
 
-        if (sumResult == 0) {
+        if (sumResult == 0 && grantResults.length > 0) {
             PlatformLog.d("全部授权成功");
             mPermissionCallback.onSuccess("权限检查全都通过,直接回调成功");
             return;
