@@ -66,7 +66,7 @@ public class SDCardUtils {
 
     public String readFile() {
         File file = new File(SDPATH + myfileName);
-        FileInputStream in;
+        FileInputStream in = null;
         String content = null;
         try {
             in = new FileInputStream(file);
@@ -82,6 +82,14 @@ public class SDCardUtils {
             content = builder.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Returns null when the file is missing or cannot be read.
         return content;
@@ -89,7 +97,7 @@ public class SDCardUtils {
 
     public void writeFile(String content) {
         File file = new File(SDPATH + myfileName);
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             // Replaces any existing content; the text is encoded with the platform default
             // charset.
@@ -98,6 +106,14 @@ public class SDCardUtils {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
