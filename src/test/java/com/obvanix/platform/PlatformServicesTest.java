@@ -125,9 +125,9 @@ public class PlatformServicesTest {
         assertEquals("content://com.obvanix.PDUnitySDK.PlatformShareProvider", uri.getScheme() + "://" + uri.getAuthority());
         assertEquals("image/*", send.getType());
 
-        // A share without its platform is dropped: the game hears nothing.
+        // A share without its platform fails.
         Game.step("doShare \"{\\\"Text\\\":\\\"hi\\\"}\"");
-        assertTrue(Game.stepMessages().isEmpty());
+        assertEquals(1201, message("onShareFailed").getInt("state_code"));
     }
 
     private static String[] dateHourMin(long at) {

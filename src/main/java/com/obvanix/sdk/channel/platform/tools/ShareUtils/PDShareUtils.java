@@ -99,6 +99,7 @@ public class PDShareUtils implements ShareInterfaces, PDShareCallBack {
                 shareImage(context, mShareInfo.getImagePath());
             } else {
                 PlatformLog.d("不支持的doShareIntent分享类型");
+                PlatformCallbackHandle.callBackShare(Result.FAILED);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,7 +126,7 @@ public class PDShareUtils implements ShareInterfaces, PDShareCallBack {
     public void doShare(Activity activity, String json) {
         if (isNeedShare) {//是否需要分享,控制开关
             // Every route needs "sharePlatform" in the JSON. A parse failure here is logged and
-            // returns without a callback.
+            // reported as FAILED.
             try {//如果分享为其他平台则要跳转到其他平台
                 JSONObject jsonObject = new JSONObject(json);
                 int sharePlatform = jsonObject.getInt(PDShareInfo.ShareInfoType.SHARE_SHAREPLATFORM);
@@ -137,6 +138,7 @@ public class PDShareUtils implements ShareInterfaces, PDShareCallBack {
             } catch (Exception e) {
                 e.printStackTrace();
                 PlatformLog.e("解析分享json失败,分享失败");
+                PlatformCallbackHandle.callBackShare(Result.FAILED);
                 return;
             }
 
@@ -149,7 +151,7 @@ public class PDShareUtils implements ShareInterfaces, PDShareCallBack {
             } else {//渠道自带分享实现
                 PlatformLog.d("doShare need do ,check channel imp");
                 // The channel class is found by name through reflection and invoked on the
-                // ChannelAccessible passed to init. If the method is absent, nothing is reported
+                // ChannelAccessible passed to init. If the method is absent, FAILED is reported
                 // back.
                 boolean isHasMethod = ClassUtils.findMethod(GAME_ACCESS_IMP_PKG_NAME, "doShare",
                         new Object[]{activity, json}, Activity.class, String.class);
@@ -158,6 +160,7 @@ public class PDShareUtils implements ShareInterfaces, PDShareCallBack {
                             new Object[]{activity, json}, Activity.class, String.class);
                 } else {
                     PlatformLog.d("没有渠道分享实现");
+                    PlatformCallbackHandle.callBackShare(Result.FAILED);
                 }
             }
         } else {
