@@ -142,6 +142,10 @@ public class BBSWebActivity extends PdPlatformBaseActivity {
         mActivity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         PlatformLog.d("CreateWebView  onCreate->start");
+        if (null == mWebViewInterface) {
+            finish();
+            return;
+        }
         mActivity.setVisible(false);
         // Order matters: the view is built first, then the data and URL are read, the WebView
         // loads, and only then does baseView become the content.
