@@ -171,6 +171,7 @@ public class FirstScreenActivity extends PdPlatformBaseActivity {
 				if (mtimer != null) {
 					mtimer.cancel();
 					mtimer.purge();
+					mHandler.removeCallbacksAndMessages(null);
 				}
 
 				showWithURL(getFirstScreenItemAndAdd());
@@ -242,6 +243,7 @@ public class FirstScreenActivity extends PdPlatformBaseActivity {
 				// skipped automatically.
 				mtimer.cancel();
 				mtimer.purge();
+				mHandler.removeCallbacksAndMessages(null);
 			}
 
 			@Override
@@ -251,6 +253,8 @@ public class FirstScreenActivity extends PdPlatformBaseActivity {
 				try {
 					// A cancelled Timer cannot schedule again, so every page start gets a fresh
 					// one.
+					mtimer.cancel();
+					mHandler.removeCallbacksAndMessages(null);
 					mtimer = new Timer();
 
 					mtimer.schedule(new TimerTask() {
@@ -264,7 +268,7 @@ public class FirstScreenActivity extends PdPlatformBaseActivity {
 								if (!getFirstScreenItem().getControlType().equals("1")) {
 									// TimerTask runs on the Timer's own thread, and views and the
 									// WebView must be touched on the main thread.
-									new Handler(Looper.getMainLooper()).post(new Runnable() {
+									mHandler.post(new Runnable() {
 										@Override
 										public void run() {
 											PlatformLog.d(TAG,"onPageStarted: timeout");
@@ -294,6 +298,7 @@ public class FirstScreenActivity extends PdPlatformBaseActivity {
 					}
 					mtimer.cancel();
 					mtimer.purge();
+					mHandler.removeCallbacksAndMessages(null);
 				}
 			}
 
