@@ -100,9 +100,12 @@ public class PlatformBaseWebActivity extends PdPlatformBaseActivity {
             @Override
             public void run() {
                 // handleView must run first so baseView exists. A failed network check calls
-                // handleExit, but the remaining steps still run.
+                // handleExit, and the remaining steps are skipped.
                 handleView();
                 initData();
+                if (!mNetWorkStatus) {
+                    return;
+                }
                 getURL();
                 initWebView(baseView);
                 // addContentView places the view over the activity's existing content at full
