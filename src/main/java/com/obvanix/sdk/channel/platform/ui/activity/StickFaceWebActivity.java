@@ -44,6 +44,10 @@ public class StickFaceWebActivity extends PdPlatformBaseActivity{
     	// requestWindowFeature must come before any content is set.
     	mActivity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        if (mWebViewInterface == null) {
+        	finish();
+        	return;
+        }
         
         PlatformLog.d("CreateWebView  onCreate->start");
 		mActivity.setVisible(false);
