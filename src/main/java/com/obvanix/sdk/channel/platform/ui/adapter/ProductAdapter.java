@@ -87,7 +87,7 @@ public class ProductAdapter extends BaseAdapter {
 
         public ViewHolder(Context context) {
             rootView = new RelativeLayout(context);
-            rootView.setGravity(13);
+            rootView.setGravity(Gravity.CENTER);
             rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             iv_icon = new ImageView(context);
