@@ -40,7 +40,7 @@ public class CompressUtils {
         // "logs" and file "a.txt" give "logs" + separator + "a.txt".
         String zipPathName = pPathName + (pPathName.trim().length() == 0 ? "" : File.separator) + file.getName();
         // 中文乱码
-        String reName = new String(zipPathName.getBytes("8859_1"), "GB2312");
+        String reName = zipPathName;
         if (file.isDirectory()) {
             // Directories get no entry of their own; only the files inside them do, so an empty
             // directory leaves nothing in the archive.
@@ -51,15 +51,18 @@ public class CompressUtils {
             byte[] buf = new byte[BUFF_SIZE];
             int len = 0;
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(file), BUFF_SIZE);
-            ZipEntry ze = new ZipEntry(reName);
-            // The entry must be opened before any bytes are written and closed before the next
-            // putNextEntry.
-            zipOut.putNextEntry(ze);
-            while ((len = in.read(buf)) != -1) {
+            try {
+                ZipEntry ze = new ZipEntry(reName);
+                // The entry must be opened before any bytes are written and closed before the next
+                // putNextEntry.
+                zipOut.putNextEntry(ze);
+                while ((len = in.read(buf)) != -1) {
 
-                zipOut.write(buf, 0, len);
+                    zipOut.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             zipOut.flush();
             zipOut.closeEntry();
         }
@@ -82,10 +85,13 @@ public class CompressUtils {
         // Each input starts with an empty parent, so its own name is the root of its entry path.
         // Two inputs with the same name give a duplicate entry, which ZipOutputStream rejects with
         // a ZipException.
-        for (File file : files) {
-            zipFile(file, zipOut, "");
+        try {
+            for (File file : files) {
+                zipFile(file, zipOut, "");
+            }
+        } finally {
+            zipOut.close();
         }
-        zipOut.close();
     }
 
     /**
@@ -104,12 +110,15 @@ public class CompressUtils {
         ZipOutputStream zipOut = null;
         // 打开一个压缩输出流
         zipOut = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipName), BUFF_SIZE));
-        for (File file : files) {
-            zipFile(file, zipOut, "");
+        try {
+            for (File file : files) {
+                zipFile(file, zipOut, "");
+            }
+            // Set before close, because close writes the central directory that holds the comment.
+            zipOut.setComment(zipComment);
+        } finally {
+            zipOut.close();
         }
-        // Set before close, because close writes the central directory that holds the comment.
-        zipOut.setComment(zipComment);
-        zipOut.close();
     }
 
 }
