@@ -220,7 +220,10 @@ public class FileUtils {
             return null;
         for (int i = 0; i < files.length; i++) {
             if (files[i].isDirectory()) {
-                refreshFileList(files[i].getAbsolutePath());
+                ArrayList<File> subFiles = refreshFileList(files[i].getAbsolutePath());
+                if (subFiles != null) {
+                    fileArrayList.addAll(subFiles);
+                }
 
             } else {
                 fileArrayList.add(files[i]);
