@@ -342,7 +342,7 @@ public class LogUtils {
         sb.append("operators").append(SEPARATOR).append("system").append(SEPARATOR)
                 .append("device").append(SEPARATOR).append("resolution").append(SEPARATOR);
 
-        sb.append("network").append(SEPARATOR).append("isjailbreak");
+        sb.append("network").append(SEPARATOR).append("isjailbreak").append(SEPARATOR).append("googleid");
 
         return sb.toString();
     }
