@@ -10,6 +10,8 @@ import androidx.core.content.ContextCompat;
 
 import com.obvanix.sdk.mbi.log.MBILog;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Singleton. initPermissionUtils must run first, because lacksPermission needs the context it
  * stores.
@@ -28,12 +30,17 @@ public class PermissionUtils {
     private MBILog log = MBILog.getInstance();
     private Context mContext;
     private Activity mActivity;
+    private WeakReference<Activity> mActivityRef;
 
     private PermissionUtils() {
     }
 
     public static PermissionUtils getInstance() {
         return ourInstance;
+    }
+
+    private Activity getActivity() {
+        return mActivityRef == null ? null : mActivityRef.get();
     }
 
     /**
@@ -50,11 +57,12 @@ public class PermissionUtils {
         }
 
         // Without an activity nothing is requested; only a debug line is logged.
-        if (null == mActivity) {
+        Activity activity = getActivity();
+        if (null == activity) {
             log.d("requestPermission activity is null");
         } else {
             if (hasRequestPermissions) {
-                ActivityCompat.requestPermissions(mActivity, permissions, requestCode);
+                ActivityCompat.requestPermissions(activity, permissions, requestCode);
             }
         }
 
@@ -66,9 +74,9 @@ public class PermissionUtils {
      * @param activity
      */
     public void initPermissionUtils(Activity activity) {
-        // Permission checks use the application context; the activity is still held for requests.
+        // Permission checks use the application context; the activity is weakly held for requests.
         mContext = activity.getApplicationContext();
-        mActivity = activity;
+        mActivityRef = new WeakReference<>(activity);
     }
 
     /**
@@ -98,10 +106,11 @@ public class PermissionUtils {
      */
     public void requestPermission(int requestCode, String... permissions) {
 
-        if (null == mActivity) {
+        Activity activity = getActivity();
+        if (null == activity) {
             log.d("requestPermission activity is null");
         } else {
-            ActivityCompat.requestPermissions(mActivity, permissions, requestCode);
+            ActivityCompat.requestPermissions(activity, permissions, requestCode);
         }
     }
 
