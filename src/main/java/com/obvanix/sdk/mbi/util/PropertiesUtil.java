@@ -23,8 +23,9 @@ public class PropertiesUtil {
     public static String getString(Context context, String fileName, String key) {
         String result = null;
         Properties properties = new Properties();
+        InputStream in = null;
         try {
-            InputStream in = context.getAssets().open(fileName);
+            in = context.getAssets().open(fileName);
             if (null == in) {
                 log.e(fileName+" is null");
             } else {
@@ -40,6 +41,13 @@ public class PropertiesUtil {
         } catch (Exception e) {
             log.e(e);
             result = null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return result;
     }
