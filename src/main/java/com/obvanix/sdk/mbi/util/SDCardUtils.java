@@ -124,8 +124,11 @@ public class SDCardUtils {
 			// Without append, existing content is replaced. getBytes uses the platform default
 			// charset.
 			FileOutputStream outStream = new FileOutputStream(file);
-			outStream.write(str.getBytes());
-			outStream.close();
+			try {
+				outStream.write(str.getBytes());
+			} finally {
+				outStream.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
