@@ -507,11 +507,13 @@ public class SystemUtils {
         String strMacAddr = "";
 
         // 获取wlan0的 mac地址    wlan0 是wifi连接上的mac
+        Process p = null;
+        LineNumberReader input = null;
         try {
-            Process p = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            p = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             InputStream ins = p.getInputStream();
             InputStreamReader ir = new InputStreamReader(ins);
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             String line = "";
             for (; line != null; ) {
@@ -524,6 +526,17 @@ public class SystemUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
 
         if (strMacAddr == null || "".equals(strMacAddr)) {
@@ -594,10 +607,10 @@ public class SystemUtils {
     }
 
     public static String getTotalCpuUsage() {
-        float totalCpuTime1 = 0;
-        float totalCpuTime2 = 0;
-        float idle1 = 0;
-        float idle2 = 0;
+        long totalCpuTime1 = 0;
+        long totalCpuTime2 = 0;
+        long idle1 = 0;
+        long idle2 = 0;
         float cpuUsage = 0;
 
         try {
@@ -609,7 +622,7 @@ public class SystemUtils {
             totalCpuTime2 = getTotalCpuTime();
             idle2 = getIdleCpuTime();
 
-            cpuUsage = 100 * ((totalCpuTime2 - totalCpuTime1) - (idle2 - idle1)) / (totalCpuTime2 - totalCpuTime1);
+            cpuUsage = 100f * ((totalCpuTime2 - totalCpuTime1) - (idle2 - idle1)) / (totalCpuTime2 - totalCpuTime1);
 
         } catch (Exception e) {
             log.e(e);
@@ -793,6 +806,7 @@ public class SystemUtils {
                     googleIdCallBack.postGoogleID(s);
                 } else {
                     log.d("googleid   already in sp is: " + s);
+                    googleIdCallBack.postGoogleID(SPUtils.getGoogleIDSP(context));
                 }
 
 
