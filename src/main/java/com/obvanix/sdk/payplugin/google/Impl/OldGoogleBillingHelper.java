@@ -575,7 +575,7 @@ public class OldGoogleBillingHelper implements GoogleBillingApi {
     @Override
     public void doPayOOAPP(final String skuid, final String mOrderID, final GooglePayCallback googlePayCallback) {
         mGooglePayCallback = googlePayCallback;
-        MBILogManager.printGameEventLog(MBIServiceManager.getContext(), "913", mOrderId + "|" + skuid);
+        MBILogManager.printGameEventLog(MBIServiceManager.getContext(), "913", mOrderID + "|" + skuid);
         executeServiceRequest(new Runnable() {
                                   @Override
                                   public void run() {
