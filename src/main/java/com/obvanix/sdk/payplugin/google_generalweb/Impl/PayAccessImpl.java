@@ -28,10 +28,14 @@ public class PayAccessImpl implements PDPayPluginInterface,PDPayGetProductListIn
 	public void init(Context context,boolean isUseCustomOrderPrice,Bundle pdPayParams) {
 		PDLog.e("google_generalweb pay init()");
 		try {
-			// Both plugins share one try. If the Google init throws, webPay stays null and
-			// type-999 payments do nothing, while googlePay is already assigned.
+			// Each plugin has its own try, so a failure in the Google init does not stop
+			// the web plugin from being set up.
 			googlePay = new com.obvanix.sdk.payplugin.google.Impl.PayAccessImpl();
 			googlePay.init(context,isUseCustomOrderPrice,pdPayParams);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			
 			webPay = new com.obvanix.sdk.payplugin.generalweb.Impl.PayAccessImpl();
 			webPay.init(context,isUseCustomOrderPrice,pdPayParams);
