@@ -1186,7 +1186,7 @@ public class ChannelAccessImpl implements ChannelAccessible, OnPDHandleCallback 
                         if (pluginID == null) {
                         }
                         plconfig.setPDLoginPluginName(strElement);
-                        plconfig.setPDLoginPluginUsed(strElement.equals("0") ? false : true);
+                        plconfig.setPDLoginPluginUsed("0".equals(pluginID) ? false : true);
                         //加载此项参数
                         String appid = PlatformConfig.getChannelParam(String.format("%s.login.appid", strElement));
                         if (appid != null) {
@@ -1581,6 +1581,7 @@ public class ChannelAccessImpl implements ChannelAccessible, OnPDHandleCallback 
                         }
                     } else {
                         PlatformLog.e("cp66检查用户信息失败2:" + response.code());
+                        response.close();
                     }
                 }
             });
@@ -1905,6 +1906,7 @@ public class ChannelAccessImpl implements ChannelAccessible, OnPDHandleCallback 
                     } else {
                         updateUserInformation(true);
                         PlatformLog.e("cp66检查用户信息失败22:" + response.code());
+                        response.close();
                     }
                 }
             });
