@@ -65,8 +65,8 @@ public class FloatingService extends Service {
     public void onDestroy() {
         super.onDestroy();
         PlatformLog.d("AgeLimit FloatingService onDestroy()");
-        // Null when initFloatingView stopped early for lack of overlay permission, so there is no
-        // window to remove.
+        // Null when initFloatingView stopped early for lack of overlay permission or failed before
+        // adding the window, so there is no window to remove.
         if (floatingView != null) {
             windowManager.removeView(floatingView);
             floatingView = null;
@@ -158,7 +158,9 @@ public class FloatingService extends Service {
             params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
-                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                            ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                            : WindowManager.LayoutParams.TYPE_PHONE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT // 透明背景
             );
@@ -237,6 +239,7 @@ public class FloatingService extends Service {
 
         } catch (Exception e) {
             PlatformLog.e("initFloatingView:" + e.getMessage());
+            floatingView = null;
             e.printStackTrace();
         }
     }
@@ -267,7 +270,7 @@ public class FloatingService extends Service {
                 params.x = (int) animation.getAnimatedValue();
                 // The 300 ms animation can outlive the window, so layout is only updated while the
                 // view is still attached.
-                if (floatingView.isAttachedToWindow()) {
+                if (floatingView != null && floatingView.isAttachedToWindow()) {
                     windowManager.updateViewLayout(floatingView, params);
                 }
             }
