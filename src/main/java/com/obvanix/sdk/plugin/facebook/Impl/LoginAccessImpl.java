@@ -148,6 +148,9 @@ public class LoginAccessImpl implements LoginPluginInterface {
      * direct call below covers a profile that is already present.
      */
     private void FbLoginSuccess(LoginResult loginResult) {
+        if (mProfileTracker != null) {
+            mProfileTracker.stopTracking();
+        }
         mProfileTracker = new ProfileTracker() {
             @Override
             protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
@@ -155,14 +158,16 @@ public class LoginAccessImpl implements LoginPluginInterface {
                     getFbUserInfo(currentProfile);
                 }
                 // Tracking stops after the first change, even when the new profile is null.
-                mProfileTracker.stopTracking();
+                stopTracking();
             }
         };
         mProfileTracker.startTracking();
 
 
-        if (loginResult.getAccessToken() != null) {
-            getFbUserInfo(Profile.getCurrentProfile());
+        Profile currentProfile = Profile.getCurrentProfile();
+        if (loginResult.getAccessToken() != null && currentProfile != null) {
+            mProfileTracker.stopTracking();
+            getFbUserInfo(currentProfile);
         }
     }
 
