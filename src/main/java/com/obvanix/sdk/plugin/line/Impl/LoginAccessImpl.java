@@ -52,7 +52,7 @@ public class LoginAccessImpl implements LoginPluginInterface {
         mLineChannelid = mLoginCofig.getPDLoginPluginAppKey();
 
         // LINE Login APIクライアントのインスタンス生成
-        LineApiClientBuilder apiClientBuilder = new LineApiClientBuilder(context.getApplicationContext(), "your channel id here");
+        LineApiClientBuilder apiClientBuilder = new LineApiClientBuilder(context.getApplicationContext(), mLineChannelid);
         lineApiClient = apiClientBuilder.build();
     }
 
