@@ -147,7 +147,6 @@ public class LoginAccessImpl implements LoginPluginInterface {
 
             PDThirdUserInfo info = new PDThirdUserInfo();
             info.setToken(accessToken);
-            info.setOpenId(tokenType);
             try {
 
                 String id;
@@ -157,6 +156,7 @@ public class LoginAccessImpl implements LoginPluginInterface {
                 // logged. onSuccess still fires with the token but no open name.
                 JSONObject response = new JSONObject(content).getJSONObject("response");
                 id = response.getString("id");
+                info.setOpenId(id);
                 // A missing or empty nickname falls back to the id.
                 nickname = response.optString("nickname", "");
                 info.setOpenName(TextUtils.isEmpty(nickname) ? id : nickname);
