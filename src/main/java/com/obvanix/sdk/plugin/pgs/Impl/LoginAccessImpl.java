@@ -147,7 +147,7 @@ public class LoginAccessImpl implements LoginPluginInterface {
             public void onComplete(@NonNull Task<String> task) {
                 PDLog.d("isTimeOut==="+isTimeOut);
                 // Once the timeout has fired, the result is ignored even if it succeeded.
-                if(!isTimeOut) {
+                if(!isTimeOut && mHandler != null) {
                     if (task.isSuccessful()) {
                         // The task result is the server auth code; only the token is set, and open
                         // id and name stay unset.
