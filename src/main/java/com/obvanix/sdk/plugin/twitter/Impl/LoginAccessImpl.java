@@ -185,11 +185,11 @@ public class LoginAccessImpl implements LoginPluginInterface {
             if (!imagefile.exists()){
                 imagefile.createNewFile();
             }
-            FileOutputStream out = new FileOutputStream(imagefile);
-            // Always JPEG at quality 100, whatever the source format was.
-            BitmapFactory.decodeFile(imgpath).compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(imagefile)) {
+                // Always JPEG at quality 100, whatever the source format was.
+                BitmapFactory.decodeFile(imgpath).compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            }
             // Only reached if the copy succeeds. If anything above throws, imageUri keeps its
             // previous value (null before the first successful copy), and sharing still continues.
             imageUri = Uri.fromFile(imagefile);
@@ -200,7 +200,7 @@ public class LoginAccessImpl implements LoginPluginInterface {
         TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
         if (session == null) {
             // The composer opens only after authorization succeeds. On failure the share callback
-            // is never called.
+            // reports the failure.
             mTwitterAuthClient.authorize(activity, new Callback<TwitterSession>() {
                 @Override
                 public void success(Result<TwitterSession> result) {
@@ -224,6 +224,7 @@ public class LoginAccessImpl implements LoginPluginInterface {
                 @Override
                 public void failure(TwitterException exception) {
                     mTwitterAuthClient.cancelAuthorize();
+                    mCallback.onFailed(1, "twitter authorize failed");
                 }
             });
         } else {
