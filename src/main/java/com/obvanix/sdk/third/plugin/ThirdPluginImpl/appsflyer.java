@@ -242,6 +242,11 @@ public class appsflyer implements ThirdPluginlAccessible, AnalysisAccessible {
             if (mCalendarZero.after(firstCalendar)) {
                 int currentday = mCalendarZero.get(Calendar.DAY_OF_YEAR);
                 int firstdday = firstCalendar.get(Calendar.DAY_OF_YEAR);
+                Calendar yearCalendar = (Calendar) firstCalendar.clone();
+                while (yearCalendar.get(Calendar.YEAR) < mCalendarZero.get(Calendar.YEAR)) {
+                    currentday += yearCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+                    yearCalendar.add(Calendar.YEAR, 1);
+                }
 
                 String eventname = AF_REMAIN_PREX + (currentday - firstdday + 1) + AF_REMAIN_SUBX;
 
@@ -370,8 +375,8 @@ public class appsflyer implements ThirdPluginlAccessible, AnalysisAccessible {
          */
         try {
             // A missing or empty af_eventpoint makes this constructor throw. The catch then
-            // returns from init, so the online timers are not started and af_currency keeps its
-            // initial empty value.
+            // continues with init, so the online timers start with whatever was parsed and
+            // af_currency is still read.
             JSONObject jsonObject = new JSONObject(af_eventpoint);
             /**
              * 事件起名规则
@@ -416,8 +421,8 @@ public class appsflyer implements ThirdPluginlAccessible, AnalysisAccessible {
 
             } else {
                 int beginremain = Integer.parseInt(remainarray[0]);
-                int endremain = Integer.parseInt(remainarray[1]);
-                if (endremain < beginremain) {
+                int endremain = remainarray.length < 2 ? beginremain : Integer.parseInt(remainarray[1]);
+                if (remainarray.length < 2 || endremain < beginremain) {
                     mAFRemainList.add("2");
                     mAFRemainList.add("3");
                     mAFRemainList.add("7");
@@ -471,7 +476,6 @@ public class appsflyer implements ThirdPluginlAccessible, AnalysisAccessible {
             PlatformLog.d("af online list :" + mAFOnLineList.toString());
         } catch (Exception e) {
             PlatformLog.e("appsflyers 打点信息解析出错");
-            return;
         }
 
         /**
