@@ -160,7 +160,7 @@ public class firebase implements ThirdPluginlAccessible, AnalysisAccessible {
                 //remain parse ,like 2,14
                 String remainlist = firebaseObject.optString("remain");
                 String[] remains = remainlist.split(",");
-                if (TextUtils.isEmpty(remainlist)) {
+                if (TextUtils.isEmpty(remainlist) || remains.length < 2) {
                     mFBRemainList.add("2");
                     mFBRemainList.add("3");
                     mFBRemainList.add("7");
@@ -178,8 +178,7 @@ public class firebase implements ThirdPluginlAccessible, AnalysisAccessible {
                     } else {
                         // Remain days start at 2 and step by the first number up to the second.
                         // For example, "3,14" gives 2, 5, 8, 11, 14, and "1,30" gives every day
-                        // from 2 to 30. Exactly two numbers are read; a single value throws, and
-                        // the catch below ends init before the online timer starts.
+                        // from 2 to 30. A single value takes the default days above.
                         for (int i = 2; i <= b; ) {
                             mFBRemainList.add(String.valueOf(i));
                             i = i + a;
@@ -284,8 +283,8 @@ public class firebase implements ThirdPluginlAccessible, AnalysisAccessible {
                 Calendar last = Calendar.getInstance();
                 last.setTimeInMillis(firstLoginTime);
                 if (today.after(last)) {
-                    int todayYear = today.get(Calendar.DAY_OF_YEAR);
-                    int lastYear = last.get(Calendar.DAY_OF_YEAR);
+                    int todayYear = localDayNumber(today);
+                    int lastYear = localDayNumber(last);
                     // The day number counts the first-login day as day 1. For example, first login
                     // on day-of-year 10 and today day 12 gives remain_3. A login on the same day
                     // gives remain_1, which the default list never contains.
@@ -314,6 +313,11 @@ public class firebase implements ThirdPluginlAccessible, AnalysisAccessible {
         }
     }
 
+
+    private static int localDayNumber(Calendar c) {
+        long local = c.getTimeInMillis() + c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET);
+        return (int) Math.floorDiv(local, 86400000L);
+    }
 
     private void fetchRemoteConfigInfo() {
         PlatformLog.d("firebase fetchRemoteConfigInfo ->start");
@@ -622,7 +626,7 @@ public class firebase implements ThirdPluginlAccessible, AnalysisAccessible {
         printFirebaseEvent(FB_PURCHASE, pay);
 
         //每个礼包充值都要上传
-        printFirebaseEvent("giftprice_"+payamouts,new Bundle());
+        printFirebaseEvent("giftprice_"+payamouts.replace('.', '_'),new Bundle());
 
     }
 
