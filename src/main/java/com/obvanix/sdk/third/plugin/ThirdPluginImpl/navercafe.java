@@ -139,7 +139,7 @@ public class navercafe implements ThirdPluginlAccessible {
      */
 
     public String screenshot(Activity activity) {
-        // Stays null if creating the file throws IOException.
+        // Stays null if the drawing cache is unavailable or creating the file throws IOException.
         String path = null;
 
         // Initiate an workable temporary Bitmap
@@ -155,15 +155,20 @@ public class navercafe implements ThirdPluginlAccessible {
         File file = new File(activity.getFilesDir(), fileName);
 
         try {
+            if (b == null) {
+                throw new IOException("Drawing cache is not available");
+            }
             file.createNewFile();
             // The URI is taken once the file exists but before the PNG is written. An IOException
             // from the stream still returns this URI.
             path = file.toURI().toString();
             OutputStream outputStream = new FileOutputStream(file);
-
-            // Transfer screenshot from bitmap to file
-            b.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            outputStream.close();
+            try {
+                // Transfer screenshot from bitmap to file
+                b.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            } finally {
+                outputStream.close();
+            }
         } catch(IOException e) {
             e.printStackTrace();
         }
