@@ -99,7 +99,9 @@ public class PushAccessImpl {
             String Hour = bundle.getString("Hour");
             String Min = bundle.getString("Min");
             PDPushWithFCM.doAddLocalPush(activity, Title, Content, Data, Hour, Min);
-        }catch (Exception e){}
+        }catch (Exception e){
+            PlatformLog.e("PDPushAddLocalNotification error: " + e);
+        }
     }
 
     public static void PDPushClearLocalNotifications(Activity activity) {
