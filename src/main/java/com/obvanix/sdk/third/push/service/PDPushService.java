@@ -76,7 +76,7 @@ public class PDPushService extends Service {
         Intent intent = new Intent();
         intent.setAction(PDPushReceiver.GRAY_WAKE_ACTION);
 
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setPackage(mContext.getPackageName());
         }
         PendingIntent pi = PendingIntent.getBroadcast(mContext, WAKE_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -137,6 +137,7 @@ public class PDPushService extends Service {
     @Override
     public void onDestroy() {
         PushLog.e("PDPushService onDestroy ->start");
+        timer.cancel();
         super.onDestroy();
         PushLog.e("PDPushService onDestroy ->end");
     }
