@@ -67,9 +67,10 @@ public class BaseMethod
 	{
 		File imageFile = new File(filePath);
 		Uri imageUri = null;
+		Cursor cursor = null;
 		try
 		{
-			Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+			cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					new String[]
 					{ MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[]
 					{ filePath }, null);
@@ -90,6 +91,13 @@ public class BaseMethod
 		{
 			e.printStackTrace();
 			PDLog.e("获取url失败");
+		}
+		finally
+		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
 		}
 		return imageUri;
 	}
