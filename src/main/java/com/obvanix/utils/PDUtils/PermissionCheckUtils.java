@@ -395,8 +395,8 @@ public class PermissionCheckUtils {
 
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when every
         // result is granted. For example, results {0, -1} sum to -1 and lead to the warning path.
-        // An empty grantResults also sums to 0 and reports success.
-        if (result_sum == 0) {
+        // An empty grantResults means the request was interrupted and does not report success.
+        if (result_sum == 0 && grantResults.length > 0) {
             PDLog.d("全部授权成功");
             this.mPermissionCallback.onSuccess("权限检查全都通过,直接回调成功");
         } else {
@@ -569,15 +569,15 @@ public class PermissionCheckUtils {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mSettingDialog.dismiss();
-                PDLog.d("玩家没有去设置页进行设置权限:" + mSettingPermission);
-                mPermissionCallback.onPermissionSettingExit("玩家没有去设置页进行设置权限", mSettingPermission);
+                PDLog.d("玩家没有去设置页进行设置权限:" + permission);
+                mPermissionCallback.onPermissionSettingExit("玩家没有去设置页进行设置权限", permission);
             }
         });
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                PDLog.d("玩家没有去设置页进行设置权限:" + mSettingPermission);
-                mPermissionCallback.onPermissionSettingExit("玩家没有去设置页进行设置权限", mSettingPermission);
+                PDLog.d("玩家没有去设置页进行设置权限:" + permission);
+                mPermissionCallback.onPermissionSettingExit("玩家没有去设置页进行设置权限", permission);
             }
         });
         builder.setTitle(ResourcesUtil.getString("pd_sdk_permission_setting_title")); //对话框的标题
