@@ -7,6 +7,9 @@ import android.graphics.BitmapFactory;
 
 import com.obvanix.utils.LogUtils.PDLog;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 资源获取工具类，按名称查找资源id
  */
@@ -28,7 +31,16 @@ public class ResourcesUtil {
         bfo.inPreferredConfig = Bitmap.Config.RGB_565;
         bfo.inPurgeable = true;
         bfo.inInputShareable = true;
-        bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(res), null, bfo);
+        InputStream is = context.getResources().openRawResource(res);
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, bfo);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                PDLog.e(e);
+            }
+        }
 
         return bitmap;
     }
