@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 
 import com.obvanix.utils.LogUtils.PDLog;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -24,7 +25,15 @@ public class PDResloadUtil {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = mContext.getResources().openRawResource(imageName);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                PDLog.e(e);
+            }
+        }
     }
 
     public static int getAnim(Context context, String name) {
