@@ -75,6 +75,7 @@ public class SDCardUtils {
      */
     public File createSDFile() throws IOException {
         File file = new File(SDPATH + myfileName);
+        file.getParentFile().mkdirs();
         file.createNewFile();
         return file;
     }
@@ -137,6 +138,7 @@ public class SDCardUtils {
             while ((readline = br.readLine()) != null) {
                 sb.append(readline);
             }
+            br.close();
             result = sb.toString();
             return result;
         } catch (Exception e) {
@@ -155,6 +157,7 @@ public class SDCardUtils {
         try {
             FileOutputStream fs = new FileOutputStream(filedir);
             fs.write(str.getBytes());
+            fs.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
