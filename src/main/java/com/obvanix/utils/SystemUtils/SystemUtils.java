@@ -52,6 +52,8 @@ public class SystemUtils {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -93,6 +95,7 @@ public class SystemUtils {
             if (in == null) pdgame = null;
             else {
                 pro.load(in);
+                in.close();
                 pdgame = pro.getProperty(key);
                 if (TextUtils.isEmpty(pdgame)) pdgame = null;
             }
