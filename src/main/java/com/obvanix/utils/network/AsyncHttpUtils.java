@@ -10,6 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
@@ -32,8 +33,15 @@ import org.json.JSONObject;
 public class AsyncHttpUtils {
 	private static RequestQueue queue;
 
+	private static synchronized RequestQueue getQueue(Context context) {
+		if (queue == null) {
+			queue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return queue;
+	}
+
 	public static void get(Context context, String url, Listener<String> listener, ErrorListener errorListener) {
-		queue = Volley.newRequestQueue(context);
+		queue = getQueue(context);
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, listener, errorListener);
 		queue.add(stringRequest);
 	}
@@ -41,7 +49,7 @@ public class AsyncHttpUtils {
 	public static void post(Context context, String url, final Map<String, String> params, Listener<String> listener,
 			ErrorListener errorListener) throws Exception {
 		try {
-			queue = Volley.newRequestQueue(context);
+			queue = getQueue(context);
 			StringRequest stringRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
 				@Override
 				protected Map<String, String> getParams() throws AuthFailureError {
@@ -70,7 +78,7 @@ public class AsyncHttpUtils {
 			ErrorListener errorListener) {
 
 		try {
-			queue = Volley.newRequestQueue(context);
+			queue = getQueue(context);
 			// The sorted "key=value&..." string is what gets AES-encrypted into endata.
 			String txt = sortParams(params, new ArrayList<String>());
 			String endData = "";
@@ -84,6 +92,10 @@ public class AsyncHttpUtils {
 				ensKeyData = RSAUtils.encryptData(aeskey.getBytes(), key);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (errorListener != null) {
+					errorListener.onErrorResponse(new VolleyError(e));
+				}
+				return;
 			}
 			String enKey = Base64.encode(ensKeyData);
 			newParams.put("endata", endData);
@@ -140,7 +152,7 @@ public class AsyncHttpUtils {
 			final Map<String, String> headers, Listener<JSONObject> listener, ErrorListener errorListener)
 			throws Exception {
 		try {
-			queue = Volley.newRequestQueue(context);
+			queue = getQueue(context);
 			JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObj, listener,
 					errorListener) {
 				@Override
@@ -188,7 +200,7 @@ public class AsyncHttpUtils {
 	public static void utf8post(Context context, String url, final Map<String, String> params,
 			Listener<String> listener, ErrorListener errorListener) throws Exception {
 		try {
-			queue = Volley.newRequestQueue(context);
+			queue = getQueue(context);
 			StringRequest stringRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
 				@Override
 				protected Map<String, String> getParams() throws AuthFailureError {
