@@ -200,13 +200,13 @@ public class PDHttpContants {
                 PD_USER_CENTER_SEA_DEBUG_DOMAIN = url;
                 break;
             case "jp":
-                PD_ACCOUNT_JP_DEBUG_DOMAIN = url;
+                PD_USER_CENTER_JP_DEBUG_DOMAIN = url;
                 break;
             case "us":
-                PD_ACCOUNT_US_DEBUG_DOMAIN = url;
+                PD_USER_CENTER_US_DEBUG_DOMAIN = url;
                 break;
             case "vn":
-                PD_ACCOUNT_VN_DEBUG_DOMAIN = url;
+                PD_USER_CENTER_VN_DEBUG_DOMAIN = url;
                 break;
             case "tw":
                 PD_USER_CENTER_TW_DEBUG_DOMAIN = url;
