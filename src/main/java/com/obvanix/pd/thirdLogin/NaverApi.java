@@ -208,10 +208,10 @@ public class NaverApi implements ThirdApiInterface {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // A parse failure reports FAIL to the game but still calls onSuccess, so the
-                    // caller closes the activity. The return skips the local save.
+                    // A parse failure reports FAIL to the game and calls onFailed, as a server
+                    // rejection does. The return skips the local save.
                     PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_FAIL, new Bundle());
-                    onLoginCheck.onSuccess();
+                    onLoginCheck.onFailed();
                     return;
                 }
 
@@ -286,6 +286,8 @@ public class NaverApi implements ThirdApiInterface {
                         mActivity.finish();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        PDReflectResult.callBackBindGuest(ResultCode.RESULT_CODE_FAIL, new Bundle());
+                        mActivity.finish();
                     }
                 }
 
