@@ -335,6 +335,8 @@ public class FacebookApi
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        PDReflectResult.callBackBindGuest(ResultCode.RESULT_CODE_FAIL, new Bundle());
+                        mActivity.finish();
                     }
                 }
 
