@@ -526,7 +526,7 @@ public class GoogleBillingHelper implements GoogleBillingApi {
 
         this.mGooglePayCallback = mGooglePayCallback;
 
-        MBILogManager.printGameEventLog(MBIServiceManager.getContext(), "913", mOrderId + "|" + skuid);
+        MBILogManager.printGameEventLog(MBIServiceManager.getContext(), "913", mOrderID + "|" + skuid);
 
         if (! areProductDetailsSupported()){
             if (mGooglePayCallback != null) mGooglePayCallback.onFailed(null, mOrderID, "getProduct support error");
