@@ -82,6 +82,7 @@ public class SDCardUtils {
 	public File createSDFile() throws IOException {
 		File file = new File(SDPATH + myfileName);
 		// createNewFile leaves an existing file as it is; the same File is returned in both cases.
+		file.getParentFile().mkdirs();
 		file.createNewFile();
 		return file;
 	}
