@@ -122,6 +122,10 @@ public class PDUCPaymentActivity extends PDUCUnifiedWebviewBaseActivity {
         mContext = this;
         mActivity.setVisible(false);
         mActivity.requestWindowFeature(1);
+        if (null == mWebViewInterface) {
+            finish();
+            return;
+        }
         handleView();
         initData();
         getURL();
