@@ -172,10 +172,13 @@ public class PlatformServicesTest {
         java.lang.reflect.Method onNewIntent = com.obvanix.PDUnitySDK.MainActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
         onNewIntent.setAccessible(true);
         onNewIntent.invoke(Game.mainActivity(), link);
+        // A link of another kind before the start leaves the waiting event as it is.
+        onNewIntent.invoke(Game.mainActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse("pdgame://open/page?type=page&id=9")));
         Game.settle();
         assertTrue(Game.newMessages().isEmpty());
         Game.step("GameStart " + ROLE);
         assertEquals(3800, message("onGetDeepLinkParams").getInt("state_code"));
+        assertTrue(message("onGetDeepLinkParams").toString(), message("onGetDeepLinkParams").toString().contains("id=7"));
         // A later link with no query is no in-app event.
         onNewIntent.invoke(Game.mainActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse("pdgame://home")));
         Game.settle();
@@ -184,6 +187,19 @@ public class PlatformServicesTest {
         // The device id the code computes reaches the game.
         Object id = Game.callGame("GetDeviceID", Collections.<String>emptyList());
         assertFalse("empty device id", String.valueOf(id).isEmpty());
+    }
+
+    @Test
+    public void aPageShownOverTheGameClosesBackToIt() throws Exception {
+        start("webview_ingame_flag", "1");
+        Game.step("GameStart " + ROLE);
+        Game.step("callWebView \"title\" 2 1 \"agreement\" \"c1\"");
+        Context app = RuntimeEnvironment.getApplication();
+        int close = app.getResources().getIdentifier("pd_payment_iv_close", "id", app.getPackageName());
+        assertTrue(Game.mainActivity().findViewById(close) != null);
+        Game.step("tap pd_payment_iv_close");
+        assertEquals(1602, message("oncallWebViewCancel").getInt("state_code"));
+        assertTrue(Game.mainActivity().findViewById(close) == null);
     }
 
     private static String share(int platform, int type) {
