@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 
 import com.obvanix.utils.LogUtils.PDLog;
@@ -121,7 +122,7 @@ public class PDUCPaymentActivity extends PDUCUnifiedWebviewBaseActivity {
         mActivity = this;
         mContext = this;
         mActivity.setVisible(false);
-        mActivity.requestWindowFeature(1);
+        mActivity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (null == mWebViewInterface) {
             finish();
             return;

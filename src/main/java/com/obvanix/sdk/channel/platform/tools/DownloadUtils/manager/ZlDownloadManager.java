@@ -149,20 +149,20 @@ public class ZlDownloadManager
             @Override
             public void run()
             {
-                HttpURLConnection mConnection = null;
+                HttpURLConnection connection = null;
                 try
                 {
-                    mConnection = (HttpURLConnection) new URL(appInfo.getDownload_url()).openConnection();
+                    connection = (HttpURLConnection) new URL(appInfo.getDownload_url()).openConnection();
                     // Only the connect step is bounded, to 8000 ms.
-                    mConnection.setConnectTimeout(8000);
-                    mConnection.setRequestMethod("GET");
+                    connection.setConnectTimeout(8000);
+                    connection.setRequestMethod("GET");
                     // Any status other than 200 is a failed request.
-                    int responseCode = mConnection.getResponseCode();
-                    if (responseCode == 200)
+                    int responseCode = connection.getResponseCode();
+                    if (responseCode == HttpURLConnection.HTTP_OK)
                     {
                         // getContentLength returns -1 when the server sends no length, and that -1
                         // is stored as the app size.
-                        int fileLength = mConnection.getContentLength();
+                        int fileLength = connection.getContentLength();
                         mZlLogger.debugLog("get apk size:" + fileLength);
                         appInfo.setApp_size(fileLength);
                         if (initListener != null)
@@ -186,9 +186,9 @@ public class ZlDownloadManager
 
                 } finally
                 {
-                    if (mConnection != null)
+                    if (connection != null)
                     {
-                        mConnection.disconnect();
+                        connection.disconnect();
                     }
                 }
             }
