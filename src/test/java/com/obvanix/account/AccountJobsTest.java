@@ -112,8 +112,7 @@ public class AccountJobsTest {
     }
 
     private Store.Account seed(String name, String password) throws Exception {
-        Store.Account a = store.createAccount(name, md5(password), "email");
-        return a;
+        return store.createAccount(name, md5(password), "email");
     }
 
     static String md5(String s) throws Exception {

@@ -417,14 +417,12 @@ public class PDSDKManager implements PdPlatformServiceInterface {
 
     @Override
     public Boolean requestPermission(Activity activity, String permission, String rationale) {
-        Boolean request = PlatformGame.getGameHandle().requestPermission(activity, permission, rationale);
-        return request;
+        return PlatformGame.getGameHandle().requestPermission(activity, permission, rationale);
     }
 
     @Override
     public Boolean checkPermission(Activity activity, String permission, String rationale) {
-        Boolean request = PlatformGame.getGameHandle().checkPermission(activity, permission, rationale);
-        return request;
+        return PlatformGame.getGameHandle().checkPermission(activity, permission, rationale);
     }
 
     @Override

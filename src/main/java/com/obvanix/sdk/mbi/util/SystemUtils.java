@@ -489,8 +489,7 @@ public class SystemUtils {
         String country = "";
         try {
             Locale curLocale = Locale.getDefault();
-            String str3 = curLocale.getCountry();
-            country = str3;
+            country = curLocale.getCountry();
         } catch (Exception e) {
             e.printStackTrace();
             log.e("getSystemCountry error");

@@ -720,8 +720,7 @@ public class firebase implements ThirdPluginlAccessible, AnalysisAccessible {
     @Override
     public void gameStarted(Activity activity, ChannelGameInfo channelGameInfo) {
         PlatformLog.d("firebse gameStarted ->start");
-        Bundle a = new Bundle();
-        printFirebaseEvent("startgame",a);
+        printFirebaseEvent("startgame", new Bundle());
         //game start
         //is room to check remain for firebase
 

@@ -766,8 +766,7 @@ public class BBSWebviewBaseImpl implements WebViewInterface {
                 + mGameInifo.getServerId() + mGameInifo.getVipLevel();
         String stringToMD5_value = SignUtils.stringToMD5(s_value1);
         String s_value2 = mTime + stringToMD5_value + mGameInifo.getGameUid() + sign_key;
-        String final_sign = SignUtils.stringToMD5(s_value2);
-            md5key = final_sign;
+            md5key = SignUtils.stringToMD5(s_value2);
         }catch (Exception e){
             e.printStackTrace();
             md5key = "";
