@@ -25,12 +25,12 @@ public class PDEncryptionUtils {
             final byte[] digist = messageDigest.digest();
             for (int i = 0; i < digist.length; ++i) {
                 final int j = digist[i] & 0xFF;
-                final int i2 = j >>> 4;
-                final int i3 = j & 0xF;
+                final int high = j >>> 4;
+                final int low = j & 0xF;
                 // Lowercase hex, high nibble first: 48 + n gives '0' to '9', and 87 + 10 gives
                 // 'a'.
-                buf.append((char) ((i2 < 10) ? (48 + i2) : (87 + i2)));
-                buf.append((char) ((i3 < 10) ? (48 + i3) : (87 + i3)));
+                buf.append((char) ((high < 10) ? (48 + high) : (87 + high)));
+                buf.append((char) ((low < 10) ? (48 + low) : (87 + low)));
             }
             result = buf.toString();
         } catch (Exception ex) {

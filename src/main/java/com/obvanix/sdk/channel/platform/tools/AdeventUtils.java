@@ -491,14 +491,14 @@ public class AdeventUtils implements ThirdPluginlAccessible, AnalysisAccessible 
 
                     // Sorting in place makes viplevel_N always mean the N-th smallest threshold.
                     Collections.sort(mAdEventVipLevelList);
-                    Float a1 = 0.0f;
+                    Float storedTotal = 0.0f;
                     // The running total is stored as Float under adevent_purchase_totalamout. For
                     // example, a stored 40.0 plus price "25.5" gives 65.5, which reaches the
                     // thresholds 10 and 50.
                     Float total_amout = new BigDecimal(paymoney).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                     if (PlatformPropertySP.HasKeyFormSP(MBIServiceManager.getContext(), ADEVENT_PURCHASE_TOTALAMOUT)) {
-                        a1 = (Float) PlatformPropertySP.GetValueFormSP(MBIServiceManager.getContext(), ADEVENT_PURCHASE_TOTALAMOUT, a1);
-                        total_amout += a1;
+                        storedTotal = (Float) PlatformPropertySP.GetValueFormSP(MBIServiceManager.getContext(), ADEVENT_PURCHASE_TOTALAMOUT, storedTotal);
+                        total_amout += storedTotal;
                         PlatformLog.d("total_amout is :" + total_amout);
                         PlatformPropertySP.SetValueFormSP(MBIServiceManager.getContext(), ADEVENT_PURCHASE_TOTALAMOUT, total_amout);
                     } else {

@@ -36,9 +36,9 @@ public class SDCardUtils {
      * 判斷SD是否可以用
      */
     public static boolean isAvailable() {
-        String i = Environment.getExternalStorageState();
+        String state = Environment.getExternalStorageState();
         // Only MEDIA_MOUNTED counts; a read-only mount returns false.
-        if (i.equals(android.os.Environment.MEDIA_MOUNTED)) {
+        if (state.equals(android.os.Environment.MEDIA_MOUNTED)) {
             return true;
         }
         return false;

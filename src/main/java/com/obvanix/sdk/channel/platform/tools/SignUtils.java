@@ -36,10 +36,10 @@ public class SignUtils {
         // 小写十六进制编码
         for (int i = 0; i < b.length; i++) {
             int bi = b[i] & 0xff;
-            int temp = bi >>> 4;
-            int temp1 = bi & 15;
+            int high = bi >>> 4;
+            int low = bi & 15;
             // 48 is '0' and 87 + 10 is 'a', so nibble 11 becomes 'b'.
-            sb.append((char) ((temp < 10 ? 48 : 87) + temp)).append((char) ((temp1 < 10 ? 48 : 87) + temp1));
+            sb.append((char) ((high < 10 ? 48 : 87) + high)).append((char) ((low < 10 ? 48 : 87) + low));
         }
         // The 16-byte digest gives 32 hex chars; the middle 16 (index 8 to 23) are kept.
         return sb.toString().substring(8, 24);

@@ -126,21 +126,21 @@ public class FirstScreenActivity extends PdPlatformBaseActivity {
 		NetworkPlatform.getInstance().requestFirstScreen(new OnNetworkCallBack() {
 
 			@Override
-			public void onHandlerFinish(Object[] arg0, HandleStatus arg1) {
+			public void onHandlerFinish(Object[] returnParams, HandleStatus status) {
 				PlatformLog.d(TAG,"网络请求结束");
 			}
 
 			@Override
-			public void onHandlerError(Object[] arg0, HandleStatus arg1, Object arg2, HandleError arg3) {
-				PlatformLog.e(TAG,"网络请求失败" + (arg2 == null ? "null": arg2.toString()));
+			public void onHandlerError(Object[] returnParams, HandleStatus status, Object errorResult, HandleError error) {
+				PlatformLog.e(TAG,"网络请求失败" + (errorResult == null ? "null": errorResult.toString()));
 				finish();
 			}
 
 			@SuppressLint("WrongConstant")
 			@Override
-			public void onHandlerResult(Object[] arg0, HandleStatus arg1, Object arg2) {
+			public void onHandlerResult(Object[] returnParams, HandleStatus status, Object result) {
 				try {
-					mJsonArr = new JSONArray(arg2.toString());
+					mJsonArr = new JSONArray(result.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 					finish();

@@ -422,9 +422,9 @@ public class PDSDKUpdateFragment extends ZlDialogFragment implements View.OnClic
     public void onResume() {
         super.onResume();
         // 用尺寸资源指定对话框的宽高
-        int dm1 = getResources().getDimensionPixelSize(ResourcesUtil.getDimen("pd_sdk_platform_dialog_layout_main_w"));
-        int dm2 = getResources().getDimensionPixelSize(ResourcesUtil.getDimen("pd_sdk_platform_dialog_layout_main_h"));
-        getDialog().getWindow().setLayout(dm1,dm2);
+        int width = getResources().getDimensionPixelSize(ResourcesUtil.getDimen("pd_sdk_platform_dialog_layout_main_w"));
+        int height = getResources().getDimensionPixelSize(ResourcesUtil.getDimen("pd_sdk_platform_dialog_layout_main_h"));
+        getDialog().getWindow().setLayout(width, height);
     }
 
     @Override
