@@ -29,7 +29,6 @@ public class PermissionUtils {
     };
     private MBILog log = MBILog.getInstance();
     private Context mContext;
-    private Activity mActivity;
     private WeakReference<Activity> mActivityRef;
 
     private PermissionUtils() {

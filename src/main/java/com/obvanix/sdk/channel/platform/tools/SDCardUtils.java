@@ -77,7 +77,6 @@ public class SDCardUtils {
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
             }
-            in.close();
             reader.close();
             content = builder.toString();
         } catch (Exception e) {
@@ -103,7 +102,6 @@ public class SDCardUtils {
             // charset.
             out = new FileOutputStream(file);
             out.write(content.getBytes());
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
