@@ -136,6 +136,9 @@ public class SDCardUtils {
             String readline = "";
             StringBuffer sb = new StringBuffer();
             while ((readline = br.readLine()) != null) {
+                if (sb.length() > 0) {
+                    sb.append("\r\n");
+                }
                 sb.append(readline);
             }
             br.close();
