@@ -1992,7 +1992,7 @@ public class GameAccessImpl implements GameAccessible, LifeCycleAble {
 
     /**
      * Only data.status 1 is SUCCESS, and the message is the whole "data" object as a string. An
-     * empty result or a parse error reports FAILED with "". A network error sends no callback.
+     * empty result, a parse error or a network error reports FAILED with "".
      */
     @Override
     public void verifyToken(String token, Map<String, String> bundle) {
@@ -2026,7 +2026,7 @@ public class GameAccessImpl implements GameAccessible, LifeCycleAble {
 
             @Override
             public void onHandlerError(Object[] objects, HandleStatus handleStatus, String tag, HandleError handleError) {
-
+                PlatformCallbackHandle.callbackVerifyToken(Result.FAILED, "");
             }
         });
         PlatformLog.d("verifyToken() -> finish");
