@@ -39,6 +39,10 @@ public class PayJobsTest extends PayGame {
         assertEquals(uid, order.userid);
         assertEquals("game-order-1", order.request.getString("callback_info"));
         assertEquals("created", order.state);
+        // Logout clears the game's info until its next game start: a pay before it still gets its result.
+        String again = run("wait 1700", "Logout \"\"", "LoginWithType \"login_guest\" \"\"",
+                "DoPay \"gem_60\" 60 \"60 gems\" \"com.obvanix.gem60\" 0.99 \"game-order-2\"");
+        assertTrue(again, again.contains("onPayFailed") || again.contains("onPayCancel"));
     }
 
     @Test

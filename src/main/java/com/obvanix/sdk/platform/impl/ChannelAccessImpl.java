@@ -214,8 +214,8 @@ public class ChannelAccessImpl implements ChannelAccessible, OnPDHandleCallback 
     @Override
     public void logout(Activity mActivity) {
         PDManager.getInstance().logout(mActivity);
-        // Clearing mGameInfo means pay results and sku callbacks need a fresh gameStarted after
-        // the next login.
+        // Clearing mGameInfo means sku callbacks need a fresh gameStarted after the next login;
+        // pay results until then carry an empty uid.
         mGameInfo = null;
     }
 
@@ -911,10 +911,9 @@ public class ChannelAccessImpl implements ChannelAccessible, OnPDHandleCallback 
                             PlatformLog.e("补单回调为空，无法进行补单");
                         }
                     } else {
-                        // This needs mGameInfo from gameStarted. logout sets it to null, and an
-                        // exception here is swallowed by the outer catch, so the game then
-                        // receives no pay callback at all.
-                        PlatformCallbackHandle.callBackPay(Result.SUCCESS, mGameInfo.getGameUid(), morderId, mgoodsItem);
+                        // logout sets mGameInfo to null; a result after it goes to the game
+                        // with an empty uid.
+                        PlatformCallbackHandle.callBackPay(Result.SUCCESS, mGameInfo == null ? "" : mGameInfo.getGameUid(), morderId, mgoodsItem);
                     }
                     break;
                 case 109:
@@ -925,7 +924,7 @@ public class ChannelAccessImpl implements ChannelAccessible, OnPDHandleCallback 
                             PlatformLog.e("补单回调为空，无法进行补单");
                         }
                     } else {
-                        PlatformCallbackHandle.callBackPay(Result.FAILED, mGameInfo.getGameUid(), morderId, mgoodsItem);
+                        PlatformCallbackHandle.callBackPay(Result.FAILED, mGameInfo == null ? "" : mGameInfo.getGameUid(), morderId, mgoodsItem);
                     }
                     break;
                 case 110:
@@ -936,7 +935,7 @@ public class ChannelAccessImpl implements ChannelAccessible, OnPDHandleCallback 
                             PlatformLog.e("补单回调为空，无法进行补单");
                         }
                     } else {
-                        PlatformCallbackHandle.callBackPay(Result.CANCEL, mGameInfo.getGameUid(), morderId, mgoodsItem);
+                        PlatformCallbackHandle.callBackPay(Result.CANCEL, mGameInfo == null ? "" : mGameInfo.getGameUid(), morderId, mgoodsItem);
                     }
                     break;
 
