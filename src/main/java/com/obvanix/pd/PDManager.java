@@ -262,12 +262,13 @@ public class PDManager {
      */
     public void PDSDKonDestroy(Activity activity) {
         // In all lifecycle forwards below, registered pay plugins are called first and the
-        // third-party login manager last.
+        // third-party login manager after them; destroy then releases the float ball.
         for (String key : payPluginMaps.keySet()) {
             payPluginMaps.get(key).onDestroy(activity);
         }
 
         ThirdManager.getInstance().onDestroy(activity);
+        PDFloatWindowsManger.removeFloatWindow(activity);
     }
 
     /**

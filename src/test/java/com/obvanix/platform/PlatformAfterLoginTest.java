@@ -149,6 +149,11 @@ public class PlatformAfterLoginTest {
             Game.settle();
         }
         assertEquals("PDFloatWebActivity", Game.topActivity().getClass().getSimpleName());
+        // The game's activity ends: the ball, its pop and its hide area go with it.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(Game.mainActivity());
+        assertNull(overlay("pd_sdk_floatwindow_small_imageView"));
+        assertNull(overlay("pop_textView"));
+        assertNull(overlay("pd_hide_imageView"));
     }
 
     private static boolean isFloatingService(Intent intent) {

@@ -125,6 +125,10 @@ public class PDFloatHideWindow {
 		mImageview.setVisibility(View.VISIBLE);
 	}
 
+	public void removeHideView() {
+		mWindowManager.removeView(mHideView);
+	}
+
 
 
 }

@@ -144,6 +144,11 @@ public class PDFloatPopWindow
 		removeAllRunnable();
 	}
 
+	public void removePopWindow()
+	{
+		mWindowManager.removeView(mPopLayout);
+	}
+
 	private void getMesure()
 	{
 		// UNSPECIFIED gives the natural content width, which is needed before the popup is shifted

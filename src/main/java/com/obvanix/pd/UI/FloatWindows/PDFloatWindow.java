@@ -631,6 +631,18 @@ public class PDFloatWindow  {
 	}
 
 
+	/**
+	 * The overlays are added through the application context, so they outlive the activity: its
+	 * destroy takes them off the window manager and drops what is still posted.
+	 */
+	public void removeFloatWindow(){
+		hideFloatWindow(myActivity);
+		mhandler.removeCallbacksAndMessages(null);
+		mWindowManager.removeView(mFloatView);
+		mPDFloatHideWindow.removeHideView();
+		mPDFloatPopWindow.removePopWindow();
+	}
+
 	//点击悬浮窗时打开网页界面
 	private void doSmallFloatWindowClick() {
         Intent mIntent = new Intent(myActivity,PDFloatWebActivity.class);

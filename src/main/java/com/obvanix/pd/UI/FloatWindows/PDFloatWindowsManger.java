@@ -99,6 +99,17 @@ public class PDFloatWindowsManger {
         }
     }
 
+    /**
+     * Only the activity that the float ball was built for releases it; the next show builds a new one.
+     */
+    public static void removeFloatWindow(Activity activity) {
+        if (myPDFloatWindows != null && activity == mActivity) {
+            myPDFloatWindows.removeFloatWindow();
+            myPDFloatWindows = null;
+            mActivity = null;
+        }
+    }
+
     public static void hideTipsPoint() {
         if (mActivity == null || myPDFloatWindows == null) {
             PDLog.e("悬浮窗依赖的activity 未初始化,不展现气泡");
