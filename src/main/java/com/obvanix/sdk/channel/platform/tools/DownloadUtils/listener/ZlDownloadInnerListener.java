@@ -17,4 +17,6 @@ public interface ZlDownloadInnerListener {
     void onDownloadWaiting(ZlDownloadAppInfo appInfo);
 
     boolean onDownloadResume(ZlDownloadAppInfo appInfo);
+
+    boolean isAllThreadsCompeleted();
 }

@@ -109,7 +109,8 @@ public class ZlDownloadService implements ZlDownloadInnerListener {
         }
     }
 
-    private boolean isAllThreadsCompeleted() {
+    @Override
+    public boolean isAllThreadsCompeleted() {
         for (ZlDownloadThread t : mThreadList) {
             if (t.isIsComepleted()) {
                 continue;
@@ -138,10 +139,13 @@ public class ZlDownloadService implements ZlDownloadInnerListener {
                 mThreadList.clear();
             }
 
-            for (ZlDownloadThreadInfo info : infos) {
-                ZlDownloadThread t = new ZlDownloadThread(mContext, info, mAppInfo, mFile, mDao, this);
-                t.start();
-                mThreadList.add(t);
+            // A finished piece checks the others under this lock, so it sees every thread.
+            synchronized (this) {
+                for (ZlDownloadThreadInfo info : infos) {
+                    ZlDownloadThread t = new ZlDownloadThread(mContext, info, mAppInfo, mFile, mDao, this);
+                    t.start();
+                    mThreadList.add(t);
+                }
             }
 
         } else {

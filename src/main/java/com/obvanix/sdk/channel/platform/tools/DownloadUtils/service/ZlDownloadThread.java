@@ -132,9 +132,14 @@ public class ZlDownloadThread extends Thread {
             }
 
             if (mInnerListener != null) {
-                mIsComepleted = true;
+                boolean allThreadsCompeleted;
+                // Only the last piece to finish renames the file and reports the download done.
+                synchronized (mInnerListener) {
+                    mIsComepleted = true;
+                    allThreadsCompeleted = mInnerListener.isAllThreadsCompeleted();
+                }
                 mZlLogger.debugLog("线程：" + mThreadId + "#下载成功！#");
-                if (renameFile()) {
+                if (allThreadsCompeleted && renameFile()) {
                     mInnerListener.onDownloadSuccess(mAppInfo);
                 }
             }
