@@ -32,8 +32,8 @@ public class LoginAccessImpl implements LoginPluginInterface {
      * Reports exactly once per result: 0 on success, and 1 on sign-in failure or any exception.
      */
     private void handleSignInResult(GoogleSignInResult result) {
-        Log.d("tg", "handleSignInResult:" + result.isSuccess());
         try {
+            Log.d("tg", "handleSignInResult:" + result.isSuccess());
             if (result.isSuccess()) {
                 //用户在google成功登陆，获取他的信息
                 GoogleSignInAccount acct = result.getSignInAccount();
