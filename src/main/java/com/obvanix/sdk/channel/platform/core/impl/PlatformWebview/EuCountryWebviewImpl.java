@@ -118,6 +118,11 @@ public class EuCountryWebviewImpl implements WebViewInterface {
         if (myPlatformConfig == null) {
             PlatformLog.e("question activity can not get config");
         }
+        try {
+            mGameInifo = InstanceCore.getGameInfo();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (mGameInifo == null) {
             PlatformLog.e("question activity can not get gameinfo!");
             mGameInifo = new ChannelGameInfo();
