@@ -3,6 +3,7 @@ package com.obvanix.account;
 import com.obvanix.PDUnitySDK.MainActivity;
 import com.obvanix.pd.DB.PDDBManager;
 
+import android.os.Environment;
 import android.view.View;
 
 import org.json.JSONObject;
@@ -12,7 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +96,9 @@ public class AccountMoreJobsTest {
         assertEquals(901, message(verifyToken(login), "onVerifyTokenSuccess").getInt("state_code"));
         // A new login replaces the token: the old login no longer verifies.
         message(play("LoginWithType \"login_guest\" \"\""), "onLoginSuccess");
+        assertEquals(902, message(verifyToken(login), "onVerifyTokenFailed").getInt("state_code"));
+        // The server cannot be reached: the game still hears that the token did not verify.
+        Game.server().stop();
         assertEquals(902, message(verifyToken(login), "onVerifyTokenFailed").getInt("state_code"));
         assertEquals(1103, message(play("exit"), "onExitSuccess").getInt("state_code"));
     }
@@ -177,9 +184,17 @@ public class AccountMoreJobsTest {
         assertEquals(1900, r.getInt("state_code"));
         Store.Account a = store.byToken(guest.getString("token"));
         assertEquals(a, store.accountsByName.get("line:U77"));
+        // The guest backup on shared storage already holds two records: the new guest is a third line.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File backup = new File(Environment.getExternalStorageDirectory(), "pdsdk/pd_guest_backup.txt");
+        backup.getParentFile().mkdirs();
+        Files.write(backup.toPath(), "k||g1||Guest_1||t1||2026-01-01 10:00:00||1\r\nk||g2||Guest_2||t2||2026-01-02 10:00:00||2".getBytes());
         r = message(play("doUnBind", "wait 600"), "onUnBindSuccess");
         assertEquals(2100, r.getInt("state_code"));
         assertNull(store.accountsByName.get("line:U77"));
+        List<String> records = Files.readAllLines(backup.toPath());
+        assertEquals(records.toString(), 3, records.size());
+        assertTrue(records.get(1).startsWith("k||g2||"));
         // A guest account again: the code refuses to unbind it without asking the server.
         int handled = Game.server().handledCount();
         List<String> out = play("doUnBind", "wait 600");
